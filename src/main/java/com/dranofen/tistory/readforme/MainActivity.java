@@ -1,0 +1,1062 @@
+package com.dranofen.tistory.readforme;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.StrictMode;
+import android.preference.PreferenceManager;
+import android.speech.tts.TextToSpeech;
+import android.speech.tts.Voice;
+import android.text.Editable;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.documentfile.provider.DocumentFile;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.AdSettings;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.facebook.ads.BuildConfig;
+import com.dranofen.tistory.readforme.intro.IntroActivity;
+import com.dranofen.tistory.readforme.util.Common;
+import com.dranofen.tistory.readforme.util.TTSInterface;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Set;
+
+public class MainActivity extends AppCompatActivity implements TextToSpeech.OnInitListener {
+
+    private TextToSpeech pps_TTS;
+
+    private EditText pps_TextInput;
+    private Context pps_Context;
+
+    private View pps_SpeakButton;
+    private View pps_StopButton;
+    private View pps_SaveButton;
+    private View pps_ClearButton;
+
+    private Spinner pps_LanguageSpinner;
+    private Spinner pps_VoiceSelect;
+    private ArrayAdapter<VoiceWrapperClass> pps_VoiceAdapter;
+    private int pps_VoiceSavedSelection = -1;
+
+    private View pps_SubheaderDivider;
+    private View pps_Subheader;
+
+    private TextView pps_PitchValue;
+    private TextView pps_SpeedValue;
+    private SeekBar pps_PitchSelect;
+    private SeekBar pps_SpeedSelect;
+
+    private View pps_SpeedSelectLayout;
+    private View pps_PitchSelectLayout;
+    private View pps_VoiceSelectLayout;
+    private View pps_SubheaderDivider2;
+
+    private SharedPreferences pps_SharedPreferences;
+    private Handler pps_Handler = new Handler(Looper.getMainLooper());
+
+    private ProgressDialog pps_ProgressDialog;
+    private boolean pps_FinishFlag = false;
+    private Thread pps_FinishThread;
+
+    private AdView adView;
+    private String TAG = "ReadForMeDev";
+
+    private final int REQUEST_CODE = 816;
+
+    public static final String[] PERMISSIONS = {
+    };
+
+    private TTSInterface mTTSListener_method = new TTSInterface() {
+        @Override
+        public void successInterface(String fileName) {
+            // This callback is invoked from the save worker thread, so the dialog, toast and copy
+            // are posted to the main looper, where UI calls are allowed.
+            pps_Handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        if (pps_ProgressDialog != null && pps_ProgressDialog.isShowing()) {
+                            pps_ProgressDialog.dismiss();
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
+                    Toast.makeText(pps_Context, getString(R.string.str_save), Toast.LENGTH_SHORT).show();
+                    SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(pps_Context);
+                    Uri uri = Uri.parse(pref.getString("uri",""));
+
+                    // Keeps only the part after the last slash, which is the bare file name.
+                    // copyFile joins it back onto Common.SAVE_PATH to find the source.
+                    String extension = fileName.substring( fileName.lastIndexOf("/")+1, fileName.length() );
+                    Log.d("hgd", "fileName : "+fileName);
+                    Log.d("hgd", "extension : "+extension);
+
+                    copyFile(Common.SAVE_PATH,extension,uri);
+                }
+            }, 1);
+        }
+
+        @Override
+        public void successSharedInterface(String fileName) {
+            pps_Handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        Log.d("홍길동", "11111");
+                        if (pps_ProgressDialog != null && pps_ProgressDialog.isShowing()) {
+                            pps_ProgressDialog.dismiss();
+                        }
+
+                        Toast.makeText(pps_Context, fileName + "\n" + getString(R.string.str_save), Toast.LENGTH_SHORT).show();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }, 1000);
+        }
+    };
+
+    @Override
+    protected void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+
+        // The builder has nothing enabled, so this replaces any earlier VM policy with one that
+        // detects no violations.
+        StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
+        StrictMode.setVmPolicy(builder.build());
+
+        pps_Context = this;
+        prefSetting = PreferenceManager.getDefaultSharedPreferences(this);
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        pps_SharedPreferences = getSharedPreferences("LANGUAGE", 0);
+        pps_TextInput = (EditText) findViewById(R.id.text_input);
+        pps_SpeakButton = findViewById(R.id.button_speak);
+        pps_SaveButton = findViewById(R.id.button_save);
+        pps_ClearButton = findViewById(R.id.button_clear);
+        pps_LanguageSpinner = (Spinner) findViewById(R.id.lang_select);
+        pps_LanguageSpinner.setSelection(getLanguage_method());
+
+        pps_StopButton = findViewById(R.id.button_stop);
+        pps_StopButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                pps_TTS.stop();
+                System.gc();
+            }
+        });
+
+        pps_Subheader = findViewById(R.id.subheader);
+        pps_SubheaderDivider = findViewById(R.id.subheader_divider);
+
+        pps_VoiceSelectLayout = findViewById(R.id.layout_voice_select);
+        pps_VoiceSelect = (Spinner) findViewById(R.id.voice_select);
+
+        pps_PitchSelectLayout = findViewById(R.id.layout_pitch_select);
+        pps_PitchSelect = (SeekBar) findViewById(R.id.pitch_select);
+        pps_PitchValue = (TextView) findViewById(R.id.pitch_value);
+
+        pps_SpeedSelectLayout = findViewById(R.id.layout_speed_select);
+        pps_SpeedSelect = (SeekBar) findViewById(R.id.speed_select);
+        pps_SpeedValue = (TextView) findViewById(R.id.speed_value);
+
+        pps_SubheaderDivider2 = findViewById(R.id.subheader_divider2);
+
+        pps_SpeakButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startTTS_method();
+            }
+        });
+
+        pps_SaveButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                boolean folderFlag = folderCheck();
+                if(folderFlag){
+                    saveTTS_method(1);
+                }
+            }
+        });
+
+        pps_ClearButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                pps_TextInput.setText(null);
+            }
+        });
+
+        pps_LanguageSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                // updateVoices_method reads the spinner's current position, not the stored one, so
+                // it does not depend on setLanguage_method running first.
+                updateVoices_method();
+                setLanguage_method(position);
+
+                // A spinner position means a different language depending on the system region,
+                // and the two branches below use different orders. Any change to the spinner
+                // entries has to keep each branch in step with the locale list that region uses.
+                if (getSystemLocale() == Common._KOREA) {
+
+                    if (position == 0) {
+                        pps_TextInput.setText("Hallo.. Schön dich kennenzulernen..");
+
+                    } else if (position == 1) {
+                        pps_TextInput.setText("Привет.. Приятно познакомиться..");
+
+                    } else if (position == 2) {
+                        pps_TextInput.setText("Hola.. Gusto en conocerte..");
+
+                    } else if (position == 3) {
+                        pps_TextInput.setText("Hello, Nice to meet you..");
+
+                    } else if (position == 4) {
+                        pps_TextInput.setText("Hello, Nice to meet you..");
+
+                    } else if (position == 5) {
+                        pps_TextInput.setText("Hello, Nice to meet you..");
+
+                    } else if (position == 6) {
+                        pps_TextInput.setText("Ciao.. Piacere di conoscerti..");
+
+                    } else if (position == 7) {
+                        pps_TextInput.setText("こんにちは.. はじめまして..");
+
+                    } else if (position == 8) {
+                        pps_TextInput.setText("你好..很高兴见到你..");
+
+                    } else if (position == 9) {
+                        pps_TextInput.setText("你好..很高興見到你..");
+
+                    } else if (position == 10) {
+                        pps_TextInput.setText("Dobrý den.. Rád tě poznávám..");
+
+                    } else if (position == 11) {
+                        pps_TextInput.setText("Cześć.. Miło cię poznać..");
+
+                    } else if (position == 12) {
+                        pps_TextInput.setText("Bonjour.. Ravi de vous rencontrer..");
+
+                    } else if (position == 13) {
+                        pps_TextInput.setText("안녕하세요.. 반갑습니다..");
+
+                    }
+
+                } else {
+                    if (position == 0) {
+                        pps_TextInput.setText("你好..很高兴见到你..");
+
+                    } else if (position == 1) {
+                        pps_TextInput.setText("你好..很高興見到你..");
+
+                    } else if (position == 2) {
+                        pps_TextInput.setText("Dobrý den.. Rád tě poznávám..");
+
+                    } else if (position == 3) {
+                        pps_TextInput.setText("Hello, Nice to meet you..");
+
+                    } else if (position == 4) {
+                        pps_TextInput.setText("Hello, Nice to meet you..");
+
+                    } else if (position == 5) {
+                        pps_TextInput.setText("Hello, Nice to meet you..");
+
+                    } else if (position == 6) {
+                        pps_TextInput.setText("Bonjour.. Ravi de vous rencontrer..");
+
+                    } else if (position == 7) {
+                        pps_TextInput.setText("Hallo.. Schön dich kennenzulernen..");
+
+                    } else if (position == 8) {
+                        pps_TextInput.setText("Ciao.. Piacere di conoscerti..");
+
+                    } else if (position == 9) {
+                        pps_TextInput.setText("こんにちは.. はじめまして..");
+
+                    } else if (position == 10) {
+                        pps_TextInput.setText("안녕하세요.. 반갑습니다..");
+
+                    } else if (position == 11) {
+                        pps_TextInput.setText("Cześć.. Miło cię poznać..");
+
+                    } else if (position == 12) {
+                        pps_TextInput.setText("Привет.. Приятно познакомиться..");
+
+                    } else if (position == 13) {
+                        pps_TextInput.setText("Hola.. Gusto en conocerte..");
+
+                    }
+                }
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+
+            }
+        });
+
+        pps_SettingsButton_init();
+        pps_PitchSelect_init();
+        pps_PitchValue_init();
+        pps_SpeedSelect_init();
+        pps_SpeedValue_init();
+
+        savedInstanceState_init(savedInstanceState);
+
+        boolean per = permitted_method();
+        if (per) {
+            addBanner_method();
+            Log.d(TAG, "callAD_method");
+        }
+
+        // If the engine cannot be constructed, the user is sent to the store page of a TTS engine
+        // instead.
+        try {
+
+            result1();
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            goTTSMarket_method();
+        }
+
+        try {
+            if (IntroActivity.mIntroActivity != null) {
+                IntroActivity.mIntroActivity.show();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void pps_SettingsButton_init() {
+        pps_SubheaderDivider.setVisibility(View.VISIBLE);
+        pps_VoiceSelectLayout.setVisibility(View.VISIBLE);
+        pps_PitchSelectLayout.setVisibility(View.VISIBLE);
+        pps_SpeedSelectLayout.setVisibility(View.VISIBLE);
+        pps_SubheaderDivider2.setVisibility(View.VISIBLE);
+    }
+
+    private void pps_PitchSelect_init() {
+        pps_PitchSelect.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+                // The label is shown relative to the neutral point, so position 999 reads 0. The
+                // reset buttons return to that same 999.
+                pps_PitchValue.setText(String.valueOf(i - 999));
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+
+            }
+        });
+    }
+
+    private void pps_PitchValue_init() {
+        pps_PitchValue.setText(String.valueOf(pps_PitchSelect.getProgress() - 999));
+        findViewById(R.id.reset_pitch).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                pps_PitchSelect.setProgress(999);
+            }
+        });
+    }
+
+    private void pps_SpeedSelect_init() {
+        pps_SpeedSelect.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+                pps_SpeedValue.setText(String.valueOf(i - 999));
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+
+            }
+        });
+    }
+
+    private void pps_SpeedValue_init() {
+        pps_SpeedValue.setText(String.valueOf(pps_SpeedSelect.getProgress() - 999));
+        findViewById(R.id.reset_speed).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                pps_SpeedSelect.setProgress(999);
+            }
+        });
+    }
+
+    private void savedInstanceState_init(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            // These keys must match the ones written in onSaveInstanceState.
+            pps_TextInput.setText(savedInstanceState.getCharSequence("in"));
+            pps_LanguageSpinner.setSelection(savedInstanceState.getInt("lng"));
+            // The voice choice is held back instead of applied here, because the voice list stays
+            // empty until the engine calls onInit.
+            pps_VoiceSavedSelection = savedInstanceState.getInt("vox");
+            pps_PitchSelect.setProgress(savedInstanceState.getInt("pit"));
+            pps_SpeedSelect.setProgress(savedInstanceState.getInt("spe"));
+        }
+    }
+
+    // 0 for a Korean system region, 1 for any other
+    private int getSystemLocale() {
+        Locale systemLocale = getApplicationContext().getResources().getConfiguration().locale;
+        String country = systemLocale.getCountry();
+        int nowLocale;
+
+        if (country.equalsIgnoreCase("kr")) {
+            nowLocale = 0;
+
+        } else {
+            nowLocale = 1;
+        }
+
+        return nowLocale;
+    }
+
+    /**
+     * Picks the locale from the list for the current system region. position must be a valid index
+     * into that list.
+     */
+    private Locale getLocale(int position) {
+        Locale locale = null;
+
+        if (getSystemLocale() == Common._KOREA) {
+            locale = Common._LOCALE_LIST_KO[position];
+        } else if (getSystemLocale() == Common._ENGLISH) {
+            locale = Common._LOCALE_LIST_EN[position];
+        } else {
+            locale = Common._LOCALE_LIST_EN[position];
+        }
+
+        return locale;
+    }
+
+    private void goTTSMarket_method() {
+        Toast.makeText(this, R.string.str_tts, Toast.LENGTH_SHORT).show();
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.google.android.tts"));
+        startActivity(intent);
+    }
+
+    private void startTTS_method() {
+        if (pps_TTS == null) {
+            goTTSMarket_method();
+            return;
+        }
+
+        Editable text = pps_TextInput.getText();
+        // Empty input does nothing, without any message.
+        if (text.toString().isEmpty()) {
+            return;
+        }
+
+        // Text longer than 1000 characters is refused, and the toast shows the actual length.
+        // Saving applies the same limit.
+        if (text.toString().length() > 1000) {
+            Toast.makeText(this, getString(R.string.not_support) + " " + text.toString().length(), Toast.LENGTH_SHORT).show();
+            return;
+        }
+
+        Locale locale;
+
+        if (getSystemLocale() == Common._KOREA) {
+            locale = Common._LOCALE_LIST_KO[pps_LanguageSpinner.getSelectedItemPosition()];
+
+        } else {
+            locale = Common._LOCALE_LIST_EN[pps_LanguageSpinner.getSelectedItemPosition()];
+        }
+
+        String iso3country;
+
+        iso3country = "(" + locale.getISO3Country().toUpperCase() + ") ";
+
+        if (pps_TTS != null) {
+            pps_TTS.setLanguage(locale);
+
+            try {
+
+                Common.setVoiceIfAvailable_method(pps_TTS, pps_VoiceAdapter.getItem(pps_VoiceSelect.getSelectedItemPosition()).get());
+
+                pps_TTS.setPitch(magicConvert_method(pps_PitchSelect.getProgress()));
+                pps_TTS.setSpeechRate(magicConvert_method(pps_SpeedSelect.getProgress()));
+                Common.speak_method(pps_TTS, text, 1);
+            } catch (Exception e) {
+                e.printStackTrace();
+                Common.setVoiceIfAvailable_method(pps_TTS, pps_TTS.getVoice());
+                pps_TTS.setPitch(magicConvert_method(pps_PitchSelect.getProgress()));
+                pps_TTS.setSpeechRate(magicConvert_method(pps_SpeedSelect.getProgress()));
+
+                Common.speak_method(pps_TTS, text, 1);
+            }
+        }
+    }
+
+    private void saveTTS_method(final int mode) {
+        if (pps_TTS == null) {
+            goTTSMarket_method();
+            return;
+        }
+
+        final CharSequence text = pps_TextInput.getText();
+        if (text.toString().isEmpty()) {
+            return;
+        }
+
+        if (text.toString().length() > 1000) {
+            Toast.makeText(this, getString(R.string.not_support) + " " + text.toString().length(), Toast.LENGTH_SHORT).show();
+            return;
+        }
+
+        // The dialog stays up until one of the listener callbacks dismisses it on the main thread.
+        pps_ProgressDialog = ProgressDialog.show(this, "", getString(R.string.str_data_save), true);
+
+        Thread saveTTS_thread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+
+                if (pps_TTS == null) {
+                    goTTSMarket_method();
+                    return;
+                }
+
+                // The save path takes the language from the stored position, whereas speaking uses
+                // the spinner's current position.
+                pps_TTS.setLanguage(getLocale(getLanguage_method()));
+
+                String ss = text.toString();
+
+                if (ss.length() > 10) {
+                    ss = ss.substring(0, 10);
+                }
+
+                File dir = new File(Common.SAVE_PATH);
+                if (!dir.exists()) {
+                    dir.mkdirs();
+                }
+
+                String time = getTime_method();
+                // The name has one-second resolution, so two saves within the same second produce
+                // the same path.
+                String uriPath = Common.SAVE_PATH + time + ".wav";
+
+                String extraFileName = Common.SAVE_PATH+time+".wav";
+
+                Log.d("hgd", "fileName : " + uriPath);
+                Log.d("hgd", "fileName : " + uriPath);
+
+                boolean ttSchecker = false;
+
+                // Keeps calling stop until the engine reports it is not speaking, so synthesis to
+                // the file does not start while playback from the speak button is still running.
+                do {
+                    ttSchecker = pps_TTS.isSpeaking();
+                    pps_TTS.stop();
+
+                } while (ttSchecker);
+
+                System.gc();
+
+                pps_TTS.synthesizeToFile(text.toString(), new HashMap<String, String>(), uriPath);
+
+                // Polls isSpeaking once a second after queuing the file synthesis. The success
+                // callback therefore comes at least one second after the request, and only after
+                // the engine reports it is idle.
+                do {
+                    ttSchecker = pps_TTS.isSpeaking();
+
+                    try {
+                        Thread.sleep(1000);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                } while (ttSchecker);
+
+                // Mode 1 goes through the copy into the user-picked folder. Mode 2 only reports
+                // the local path. The save button always passes 1.
+                if (mode == 1) {
+                    mTTSListener_method.successInterface(uriPath);
+                } else if (mode == 2) {
+                    mTTSListener_method.successSharedInterface(uriPath);
+                }
+            }
+        });
+        saveTTS_thread.start();
+    }
+
+    private boolean permitted_method(String[] permissions) {
+        for (String permission : permissions) {
+            int chk = ContextCompat.checkSelfPermission(this, permission);
+
+            if (chk != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private boolean permitted_method() {
+        // PERMISSIONS is empty, so this loop never runs and the banner is added straight from
+        // onCreate.
+        for (String permission : PERMISSIONS) {
+            int chk = ContextCompat.checkSelfPermission(this, permission);
+
+            if (chk != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this, PERMISSIONS, 1);
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private void addBanner_method() {
+        adView = new AdView(this, "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
+
+        if (BuildConfig.DEBUG) {
+            Log.d("readformedev", "ad 11");
+            AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH");
+        }
+
+        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        adContainer.addView(adView);
+
+        AdListener listener = new AdListener() {
+            @Override
+            public void onError(Ad ad, AdError adError) {
+                Log.d("readformedev", "11 ad failed to load: " + adError.getErrorMessage());
+                Log.d("readformedev", "!1 ad failed to load: " + adError.getErrorCode());
+            }
+
+            @Override
+            public void onAdLoaded(Ad ad) {
+                Log.d("readformedev", "11 onAdLoaded");
+            }
+
+            @Override
+            public void onAdClicked(Ad ad) {
+                Log.d("readformedev", "11 onAdClicked");
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
+                Log.d("readformedev", "11 onLoggingImpression");
+            }
+        };
+
+        AdView.AdViewLoadConfig loadAdConfig = adView.buildLoadAdConfig()
+                .withAdListener(listener)
+                .build();
+        adView.loadAd(loadAdConfig);
+
+        try {
+            if (IntroActivity.mIntroActivity != null) {
+                IntroActivity.mIntroActivity.show();
+                Log.d("readformedev", "IntroActivity.mIntroActivity.show()");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+
+        // Request code 1 is the permission request made in permitted_method(). Any denial shows a
+        // toast and closes the activity.
+        if (requestCode == 1) {
+            if (permitted_method(permissions)) {
+                Log.d(TAG, "333");
+                addBanner_method();
+
+                //퍼미션을 허가한 경우
+            } else {
+                Toast.makeText(this, R.string.str_not_permitted, Toast.LENGTH_SHORT).show();
+                finish();
+            }
+        }
+
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        permitted_method(PERMISSIONS);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    public void finishApp_method() {
+
+        // Back must be pressed twice within 2.5 seconds to close. The first press shows a hint and
+        // arms the flag. The timer thread clears the flag again after 2500 ms.
+        if (!pps_FinishFlag) {
+            Toast.makeText(this, getResources().getString(R.string.str_string_finish), Toast.LENGTH_SHORT).show();
+            pps_FinishFlag = true;
+
+            pps_FinishThread = new Thread() {
+                @Override
+                public void run() {
+                    try {
+                        sleep(2500);
+                    } catch (InterruptedException e) {
+
+                    }
+
+                    pps_FinishFlag = false;
+                }
+            };
+
+            pps_FinishThread.start(); // 쓰레드 시작.
+        } else {
+            // Interrupting the waiting thread ends its sleep early. Since the activity finishes
+            // right away, the flag is not needed after that.
+            pps_FinishThread.interrupt(); //쓰레드를 죽임.
+            finish();
+        }
+    }
+
+    private String getTime_method() {
+        String result = "";
+
+        Calendar calendar = Calendar.getInstance();
+        java.util.Date date = calendar.getTime();
+
+        String today = (new SimpleDateFormat("yyyy-MM-dd(HHmmss)").format(date));
+
+        result = today;
+
+        return result;
+    }
+
+    private void setLanguage_method(int language) {
+        // commit writes synchronously, so the position is stored before the sample text replaces
+        // the input.
+        pps_SharedPreferences.edit().putInt("POSITION", language).commit();
+    }
+
+    /**
+     * Defaults to position 0 when nothing has been stored. These preferences are separate from the
+     * default ones that hold the folder uri.
+     */
+    private int getLanguage_method() {
+        return pps_SharedPreferences.getInt("POSITION", 0);
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        Rect dialogRect = new Rect();
+        pps_Subheader.getGlobalVisibleRect(dialogRect);
+        return super.dispatchTouchEvent(ev);
+    }
+
+    private SharedPreferences prefSetting;
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Request code 1 carries the voice data check result. A pass creates the engine; any other
+        // result opens the installer for the engine's voice data.
+        if (requestCode == 1) {
+            if (resultCode == TextToSpeech.Engine.CHECK_VOICE_DATA_PASS) {
+                result1();
+            } else {
+                result2();
+            }
+
+            result3();
+        }
+
+        if (requestCode == REQUEST_CODE && resultCode == RESULT_OK) {
+            if (data == null) return;
+
+            Uri uri = data.getData();
+            if (uri == null) return;
+
+            // Persisting the grant keeps read and write access to the picked tree after restarts.
+            // The uri is stored under "uri" in the default preferences, which is where folderCheck
+            // and the save callback read it.
+            getContentResolver().takePersistableUriPermission(uri,
+                    Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+
+            SharedPreferences.Editor editor = prefSetting.edit();
+            editor.putString("uri", uri.toString());
+            editor.apply();
+        }
+    }
+
+    private void result1() {
+        pps_TTS = new TextToSpeech(this, this);
+    }
+
+    private void result2() {
+        Intent installIntent = new Intent();
+        installIntent.setAction(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA);
+        startActivity(installIntent);
+    }
+
+    private void result3() {
+        Log.d(TAG, "result3");
+    }
+
+    @Override
+    public void onInit(int status) {
+        // Only an explicit error status stops setup. The buttons are enabled and the voice list is
+        // built only after this point.
+        if (status == TextToSpeech.ERROR) {
+            Toast.makeText(this, R.string.str_tts_error, Toast.LENGTH_SHORT).show();
+            return;
+        }
+
+        pps_SpeakButton.setEnabled(true);
+        pps_SaveButton.setEnabled(true);
+        pps_ClearButton.setEnabled(true);
+        pps_StopButton.setEnabled(true);
+
+        pps_VoiceAdapter = new ArrayAdapter<>(pps_VoiceSelect.getContext(), android.R.layout.simple_spinner_dropdown_item);
+        pps_VoiceSelect.setAdapter(pps_VoiceAdapter);
+        updateVoices_method();
+
+        // A voice position restored from saved state is applied once, after the list is filled,
+        // and is then cleared, so later refreshes do not reapply it.
+        if (pps_VoiceSavedSelection > -1) {
+            pps_VoiceSelect.setSelection(pps_VoiceSavedSelection);
+            pps_VoiceSavedSelection = -1;
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putCharSequence("in", pps_TextInput.getText());
+        outState.putInt("lng", pps_LanguageSpinner.getSelectedItemPosition());
+        outState.putInt("vox", pps_VoiceSelect.getSelectedItemPosition());
+        outState.putInt("pit", pps_PitchSelect.getProgress());
+        outState.putInt("spe", pps_SpeedSelect.getProgress());
+    }
+
+    private void updateVoices_method() {
+        // The adapter is created only in onInit, so calls made before the engine is ready return
+        // here without changes.
+        if (pps_TTS == null || pps_VoiceAdapter == null) {
+            return;
+        }
+
+        try {
+            Set<Voice> voices = pps_TTS.getVoices();
+
+            pps_VoiceAdapter.clear();
+            pps_VoiceSelect.setSelection(0);
+            // Entry 0 is always the wrapper with a null voice, shown as the default voice.
+            // Choosing it passes null to Common.setVoiceIfAvailable_method.
+            pps_VoiceAdapter.add(new VoiceWrapperClass(MainActivity.this, null));
+
+            // Only voices whose locale equals the selected language's locale are listed, matched
+            // exactly, so a voice with a different country variant is left out.
+            for (Voice voice : voices) {
+                if (getSystemLocale() == Common._KOREA) {
+                    if (voice.getLocale().equals(Common._LOCALE_LIST_KO[pps_LanguageSpinner.getSelectedItemPosition()])) {
+                        pps_VoiceAdapter.add(new VoiceWrapperClass(MainActivity.this, voice));
+                    }
+                } else {
+                    if (voice.getLocale().equals(Common._LOCALE_LIST_EN[pps_LanguageSpinner.getSelectedItemPosition()])) {
+                        pps_VoiceAdapter.add(new VoiceWrapperClass(MainActivity.this, voice));
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            // If listing the voices fails, the spinner falls back to the default entry alone.
+            pps_VoiceAdapter.clear();
+            pps_VoiceSelect.setSelection(0);
+            pps_VoiceAdapter.add(new VoiceWrapperClass(MainActivity.this, null));
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        finishApp_method();
+    }
+
+    /**
+     * Wraps a voice for the spinner. toString supplies the label, and a null voice stands for the
+     * engine default.
+     */
+    private static class VoiceWrapperClass {
+
+        private final Context pps_Context;
+        private final Voice pps_Instance;
+
+        public VoiceWrapperClass(Context context, Voice voice) {
+            this.pps_Context = context;
+            this.pps_Instance = voice;
+        }
+
+        public Voice get() {
+            return pps_Instance;
+        }
+
+        @Override
+        public String toString() {
+            if (pps_Instance == null) {
+                return pps_Context.getString(R.string.str_default_voice);
+            }
+
+            return pps_Instance.getName();
+        }
+
+    }
+
+    @Override
+    protected void onDestroy() {
+
+        // Shutting down releases the engine the activity holds. The ad view is released the same
+        // way.
+        if (pps_TTS != null) {
+            pps_TTS.shutdown();
+        }
+        if (adView != null) {
+            adView.destroy();
+        }
+
+        super.onDestroy();
+    }
+
+    private boolean folderCheck(){
+        String uriStr = prefSetting.getString("uri","");
+        // With no folder stored yet, this opens the folder picker and reports failure. The first
+        // save press only starts the picker, and the user has to press save again once a folder is
+        // chosen.
+        if(uriStr == ""){
+            Toast.makeText(pps_Context, pps_Context.getResources().getString(R.string.string_folder_path_select), Toast.LENGTH_SHORT).show();
+            startFolderPermission();
+            return false;
+        }
+        DocumentFile pickedDir = DocumentFile.fromTreeUri(this, Uri.parse(uriStr));
+        Log.d("hgd", "pickedDir.exists() : "+pickedDir.exists());
+        // A stored folder that no longer exists or cannot be resolved also sends the user back to
+        // the picker.
+        if(pickedDir != null && pickedDir.exists()){
+            return true;
+        }else {
+            Toast.makeText(pps_Context, pps_Context.getResources().getString(R.string.string_folder_not_exits), Toast.LENGTH_SHORT).show();
+            startFolderPermission();
+            return false;
+        }
+    }
+
+    private void startFolderPermission(){
+        Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
+        startActivityForResult(intent, REQUEST_CODE);
+    }
+
+    /**
+     * Returns null when the copy completes, or the exception message when any step fails. The
+     * caller ignores the result.
+     */
+    private String copyFile(String srcFolderPath, String fileName, Uri uri){
+        String fileType = "audio";
+
+        DocumentFile pickedDir = DocumentFile.fromTreeUri(this, uri);
+        // The text after the last dot becomes the MIME subtype. For "clip.wav" that is
+        // "audio/wav". With no dot, the whole name is used.
+        int dotIndex = fileName.lastIndexOf(".");
+        String extension = fileName.substring(dotIndex+1,fileName.length());
+        DocumentFile newFile;
+        InputStream is;
+        OutputStream os;
+
+        try {
+            newFile = pickedDir.createFile(fileType+"/"+extension,fileName);
+            os = getContentResolver().openOutputStream(newFile.getUri());
+            is = new FileInputStream(srcFolderPath+fileName);
+
+            int readBuffer = 0;
+            byte[] buffer = new byte[1024];
+            // read returns -1 at end of stream. Only the bytes actually read in each pass are
+            // written.
+            while(true){
+                readBuffer = is.read(buffer);
+                if(readBuffer == -1){
+                    break;
+                }else {
+                    os.write(buffer,0,readBuffer);
+                }
+            }
+
+            is.close();
+            os.flush();
+            os.close();
+
+
+        } catch (FileNotFoundException e) {
+            return e.getMessage();
+        }catch (Exception e) {
+            return e.getMessage();
+        }
+        return null;
+    }
+
+    /**
+     * Maps a seek bar position to a TTS multiplier, with 999 as the neutral point giving 1.0.
+     * Below it the drop is gentle: 0 gives (-999 / 1.5 + 1000) / 1000 = 0.334. Above it every 100
+     * steps adds 1.0, so 1099 gives 2.0. The same curve serves both pitch and speech rate.
+     */
+    private float magicConvert_method(int i) {
+        if (i - 999 < 0) {
+            return ((i - 999) / 1.5f + 1000.0f) / 1000.0f;
+        }
+        return (i - 999) / 100.0f + 1.0f;
+    }
+}
