@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.os.StrictMode;
 import android.preference.PreferenceManager;
 import android.speech.tts.TextToSpeech;
+import android.speech.tts.UtteranceProgressListener;
 import android.speech.tts.Voice;
 import android.text.Editable;
 import android.util.Log;
@@ -54,6 +55,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public class MainActivity extends AppCompatActivity implements TextToSpeech.OnInitListener {
 
@@ -605,11 +607,34 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 
                 System.gc();
 
-                pps_TTS.synthesizeToFile(text.toString(), new HashMap<String, String>(), uriPath);
+                // The synthesis is queued, so isSpeaking can still read idle before it starts. The
+                // engine reports the file's utterance done or failed through this listener.
+                final AtomicBoolean fileDone = new AtomicBoolean();
+                pps_TTS.setOnUtteranceProgressListener(new UtteranceProgressListener() {
+                    @Override
+                    public void onStart(String utteranceId) {
+                    }
 
-                // Polls isSpeaking once a second after queuing the file synthesis. The success
-                // callback therefore comes at least one second after the request, and only after
-                // the engine reports it is idle.
+                    @Override
+                    public void onDone(String utteranceId) {
+                        if (uriPath.equals(utteranceId)) {
+                            fileDone.set(true);
+                        }
+                    }
+
+                    @Override
+                    public void onError(String utteranceId) {
+                        onDone(utteranceId);
+                    }
+                });
+                HashMap<String, String> params = new HashMap<String, String>();
+                params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, uriPath);
+                if (pps_TTS.synthesizeToFile(text.toString(), params, uriPath) != TextToSpeech.SUCCESS) {
+                    fileDone.set(true);
+                }
+
+                // Polls once a second until the engine is idle and has reported the file, or the
+                // screen is destroyed, which shuts the engine down.
                 do {
                     ttSchecker = pps_TTS.isSpeaking();
 
@@ -618,7 +643,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                } while (ttSchecker);
+                } while (ttSchecker || !fileDone.get() && !isDestroyed());
 
                 // Mode 1 goes through the copy into the user-picked folder. Mode 2 only reports
                 // the local path. The save button always passes 1.

@@ -26,10 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,10 +50,18 @@ public class SaveSoundFileTest {
         return picker;
     }
 
+    private static void idleWhileShowing(Dialog dialog, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (dialog.isShowing() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+    }
+
     @Test
     public void saveAsksForAFolderThenCopiesTheSynthesizedWavIntoIt() throws Exception {
         main = AppRun.openMain().get();
-        AppRun.initEngine();
+        ShadowTextToSpeech engine = AppRun.initEngine();
         ((EditText) main.findViewById(R.id.text_input)).setText("Save me as sound");
 
         ShadowActivity.IntentForResult picker = pressSaveAndExpectThePicker(R.string.string_folder_path_select);
@@ -63,12 +73,14 @@ public class SaveSoundFileTest {
 
         main.findViewById(R.id.button_save).performClick();
         Dialog progress = ShadowDialog.getLatestDialog();
+        // The engine is still writing the file: nothing is copied or reported until it is done.
+        idleWhileShowing(progress, 1_500);
         assertTrue(progress.isShowing());
-        long end = System.currentTimeMillis() + 10_000;
-        while (progress.isShowing() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
+        assertEquals(0, folder.listFiles().length);
+        File wav = engine.getLastSynthesizeToFile();
+        Files.write(wav.toPath(), "and the rest".getBytes("UTF-8"), StandardOpenOption.APPEND);
+        engine.getUtteranceProgressListener().onDone(wav.getPath());
+        idleWhileShowing(progress, 10_000);
         assertFalse(progress.isShowing());
         assertEquals(main.getString(R.string.str_save), ShadowToast.getTextOfLatestToast());
 
@@ -76,7 +88,7 @@ public class SaveSoundFileTest {
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName(), saved[0].getName().matches("\\d{4}-\\d{2}-\\d{2}\\(\\d{6}\\)\\.wav"));
         byte[] synthesized = Files.readAllBytes(new File(Common.SAVE_PATH, saved[0].getName()).toPath());
-        assertEquals("Save me as sound", new String(synthesized, "UTF-8").trim());
+        assertEquals("Save me as sound\nand the rest", new String(synthesized, "UTF-8").trim());
         assertArrayEquals(synthesized, Files.readAllBytes(saved[0].toPath()));
     }
 
