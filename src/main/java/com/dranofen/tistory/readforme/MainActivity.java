@@ -48,6 +48,7 @@ import com.dranofen.tistory.readforme.util.TTSInterface;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
@@ -118,7 +119,6 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                         e.printStackTrace();
                     }
 
-                    Toast.makeText(pps_Context, getString(R.string.str_save), Toast.LENGTH_SHORT).show();
                     SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(pps_Context);
                     Uri uri = Uri.parse(pref.getString("uri",""));
 
@@ -128,7 +128,8 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                     Log.d("hgd", "fileName : "+fileName);
                     Log.d("hgd", "extension : "+extension);
 
-                    copyFile(Common.SAVE_PATH,extension,uri);
+                    String error = copyFile(Common.SAVE_PATH,extension,uri);
+                    Toast.makeText(pps_Context, error == null ? getString(R.string.str_save) : error, Toast.LENGTH_SHORT).show();
                 }
             }, 1);
         }
@@ -1028,7 +1029,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 
     /**
      * Returns null when the copy completes, or the exception message when any step fails. The
-     * caller ignores the result.
+     * caller shows it in place of the saved message.
      */
     private String copyFile(String srcFolderPath, String fileName, Uri uri){
         String fileType = "audio";
@@ -1039,8 +1040,8 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         int dotIndex = fileName.lastIndexOf(".");
         String extension = fileName.substring(dotIndex+1,fileName.length());
         DocumentFile newFile;
-        InputStream is;
-        OutputStream os;
+        InputStream is = null;
+        OutputStream os = null;
 
         try {
             newFile = pickedDir.createFile(fileType+"/"+extension,fileName);
@@ -1069,6 +1070,17 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
             return e.getMessage();
         }catch (Exception e) {
             return e.getMessage();
+        } finally {
+            try {
+                if (is != null) {
+                    is.close();
+                }
+                if (os != null) {
+                    os.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return null;
     }
