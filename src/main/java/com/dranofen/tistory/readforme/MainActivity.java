@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Rect;
 import android.net.Uri;
@@ -40,7 +41,6 @@ import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSettings;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
-import com.facebook.ads.BuildConfig;
 import com.dranofen.tistory.readforme.intro.IntroActivity;
 import com.dranofen.tistory.readforme.util.Common;
 import com.dranofen.tistory.readforme.util.TTSInterface;
@@ -686,7 +686,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
     private void addBanner_method() {
         adView = new AdView(this, "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
 
-        if (BuildConfig.DEBUG) {
+        if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             Log.d("readformedev", "ad 11");
             AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH");
         }

@@ -2,6 +2,7 @@ package com.dranofen.tistory.readforme.intro;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -13,7 +14,6 @@ import android.widget.Button;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdSettings;
-import com.facebook.ads.BuildConfig;
 import com.facebook.ads.CacheFlag;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
@@ -85,7 +85,7 @@ public class IntroActivity extends Activity {
         m_DialogHandler.sendMessage(msg);
 
         // 디버그 모드일때에는 Facebook 에서 광고가 나오지만 테스트 광고를 볼 수 있도록 설정합니다.
-        if (BuildConfig.DEBUG) {
+        if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             AdSettings.addTestDevice("TEST_DEVICE_ID_PLACEHOLDER");
         }
 
