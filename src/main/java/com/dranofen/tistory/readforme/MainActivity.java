@@ -103,7 +103,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
     public static final String[] PERMISSIONS = {
     };
 
-    private TTSInterface mTTSListener_method = new TTSInterface() {
+    private TTSInterface mTTSListener = new TTSInterface() {
         @Override
         public void successInterface(String fileName) {
             // This callback is invoked from the save worker thread, so the dialog, toast and copy
@@ -174,7 +174,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         pps_SaveButton = findViewById(R.id.button_save);
         pps_ClearButton = findViewById(R.id.button_clear);
         pps_LanguageSpinner = (Spinner) findViewById(R.id.lang_select);
-        pps_LanguageSpinner.setSelection(getLanguage_method());
+        pps_LanguageSpinner.setSelection(getLanguage());
 
         pps_StopButton = findViewById(R.id.button_stop);
         pps_StopButton.setOnClickListener(new View.OnClickListener() {
@@ -204,7 +204,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         pps_SpeakButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startTTS_method();
+                startTTS();
             }
         });
 
@@ -213,7 +213,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
             public void onClick(View v) {
                 boolean folderFlag = folderCheck();
                 if(folderFlag){
-                    saveTTS_method(1);
+                    saveTTS(1);
                 }
             }
         });
@@ -228,10 +228,10 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         pps_LanguageSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // updateVoices_method reads the spinner's current position, not the stored one, so
-                // it does not depend on setLanguage_method running first.
-                updateVoices_method();
-                setLanguage_method(position);
+                // updateVoices reads the spinner's current position, not the stored one, so
+                // it does not depend on setLanguage running first.
+                updateVoices();
+                setLanguage(position);
 
                 // A spinner position means a different language depending on the system region,
                 // and the two branches below use different orders. Any change to the spinner
@@ -335,17 +335,17 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
             }
         });
 
-        pps_SettingsButton_init();
-        pps_PitchSelect_init();
-        pps_PitchValue_init();
-        pps_SpeedSelect_init();
-        pps_SpeedValue_init();
+        showSettings();
+        initPitchSelect();
+        initPitchValue();
+        initSpeedSelect();
+        initSpeedValue();
 
-        savedInstanceState_init(savedInstanceState);
+        restoreInstanceState(savedInstanceState);
 
-        boolean per = permitted_method();
+        boolean per = permitted();
         if (per) {
-            addBanner_method();
+            addBanner();
             Log.d(TAG, "callAD_method");
         }
 
@@ -353,11 +353,11 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         // instead.
         try {
 
-            result1();
+            createTTS();
 
         } catch (Exception e) {
             e.printStackTrace();
-            goTTSMarket_method();
+            goTTSMarket();
         }
 
         try {
@@ -369,7 +369,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         }
     }
 
-    private void pps_SettingsButton_init() {
+    private void showSettings() {
         pps_SubheaderDivider.setVisibility(View.VISIBLE);
         pps_VoiceSelectLayout.setVisibility(View.VISIBLE);
         pps_PitchSelectLayout.setVisibility(View.VISIBLE);
@@ -377,7 +377,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         pps_SubheaderDivider2.setVisibility(View.VISIBLE);
     }
 
-    private void pps_PitchSelect_init() {
+    private void initPitchSelect() {
         pps_PitchSelect.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
@@ -398,7 +398,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         });
     }
 
-    private void pps_PitchValue_init() {
+    private void initPitchValue() {
         pps_PitchValue.setText(String.valueOf(pps_PitchSelect.getProgress() - 999));
         findViewById(R.id.reset_pitch).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -408,7 +408,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         });
     }
 
-    private void pps_SpeedSelect_init() {
+    private void initSpeedSelect() {
         pps_SpeedSelect.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
@@ -427,7 +427,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         });
     }
 
-    private void pps_SpeedValue_init() {
+    private void initSpeedValue() {
         pps_SpeedValue.setText(String.valueOf(pps_SpeedSelect.getProgress() - 999));
         findViewById(R.id.reset_speed).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -437,7 +437,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         });
     }
 
-    private void savedInstanceState_init(Bundle savedInstanceState) {
+    private void restoreInstanceState(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             // These keys must match the ones written in onSaveInstanceState.
             pps_TextInput.setText(savedInstanceState.getCharSequence("in"));
@@ -484,15 +484,15 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         return locale;
     }
 
-    private void goTTSMarket_method() {
+    private void goTTSMarket() {
         Toast.makeText(this, R.string.str_tts, Toast.LENGTH_SHORT).show();
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.google.android.tts"));
         startActivity(intent);
     }
 
-    private void startTTS_method() {
+    private void startTTS() {
         if (pps_TTS == null) {
-            goTTSMarket_method();
+            goTTSMarket();
             return;
         }
 
@@ -527,25 +527,25 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 
             try {
 
-                Common.setVoiceIfAvailable_method(pps_TTS, pps_VoiceAdapter.getItem(pps_VoiceSelect.getSelectedItemPosition()).get());
+                Common.setVoiceIfAvailable(pps_TTS, pps_VoiceAdapter.getItem(pps_VoiceSelect.getSelectedItemPosition()).get());
 
-                pps_TTS.setPitch(magicConvert_method(pps_PitchSelect.getProgress()));
-                pps_TTS.setSpeechRate(magicConvert_method(pps_SpeedSelect.getProgress()));
-                Common.speak_method(pps_TTS, text, 1);
+                pps_TTS.setPitch(magicConvert(pps_PitchSelect.getProgress()));
+                pps_TTS.setSpeechRate(magicConvert(pps_SpeedSelect.getProgress()));
+                Common.speak(pps_TTS, text, 1);
             } catch (Exception e) {
                 e.printStackTrace();
-                Common.setVoiceIfAvailable_method(pps_TTS, pps_TTS.getVoice());
-                pps_TTS.setPitch(magicConvert_method(pps_PitchSelect.getProgress()));
-                pps_TTS.setSpeechRate(magicConvert_method(pps_SpeedSelect.getProgress()));
+                Common.setVoiceIfAvailable(pps_TTS, pps_TTS.getVoice());
+                pps_TTS.setPitch(magicConvert(pps_PitchSelect.getProgress()));
+                pps_TTS.setSpeechRate(magicConvert(pps_SpeedSelect.getProgress()));
 
-                Common.speak_method(pps_TTS, text, 1);
+                Common.speak(pps_TTS, text, 1);
             }
         }
     }
 
-    private void saveTTS_method(final int mode) {
+    private void saveTTS(final int mode) {
         if (pps_TTS == null) {
-            goTTSMarket_method();
+            goTTSMarket();
             return;
         }
 
@@ -562,18 +562,18 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         // The dialog stays up until one of the listener callbacks dismisses it on the main thread.
         pps_ProgressDialog = ProgressDialog.show(this, "", getString(R.string.str_data_save), true);
 
-        Thread saveTTS_thread = new Thread(new Runnable() {
+        Thread saveTTSThread = new Thread(new Runnable() {
             @Override
             public void run() {
 
                 if (pps_TTS == null) {
-                    goTTSMarket_method();
+                    goTTSMarket();
                     return;
                 }
 
                 // The save path takes the language from the stored position, whereas speaking uses
                 // the spinner's current position.
-                pps_TTS.setLanguage(getLocale(getLanguage_method()));
+                pps_TTS.setLanguage(getLocale(getLanguage()));
 
                 String ss = text.toString();
 
@@ -586,7 +586,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                     dir.mkdirs();
                 }
 
-                String time = getTime_method();
+                String time = getTime();
                 // The name has one-second resolution, so two saves within the same second produce
                 // the same path.
                 String uriPath = Common.SAVE_PATH + time + ".wav";
@@ -649,16 +649,16 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                 // Mode 1 goes through the copy into the user-picked folder. Mode 2 only reports
                 // the local path. The save button always passes 1.
                 if (mode == 1) {
-                    mTTSListener_method.successInterface(uriPath);
+                    mTTSListener.successInterface(uriPath);
                 } else if (mode == 2) {
-                    mTTSListener_method.successSharedInterface(uriPath);
+                    mTTSListener.successSharedInterface(uriPath);
                 }
             }
         });
-        saveTTS_thread.start();
+        saveTTSThread.start();
     }
 
-    private boolean permitted_method(String[] permissions) {
+    private boolean permitted(String[] permissions) {
         for (String permission : permissions) {
             int chk = ContextCompat.checkSelfPermission(this, permission);
 
@@ -669,7 +669,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         return true;
     }
 
-    private boolean permitted_method() {
+    private boolean permitted() {
         // PERMISSIONS is empty, so this loop never runs and the banner is added straight from
         // onCreate.
         for (String permission : PERMISSIONS) {
@@ -683,7 +683,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         return true;
     }
 
-    private void addBanner_method() {
+    private void addBanner() {
         adView = new AdView(this, "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
 
         if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
@@ -736,12 +736,12 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // Request code 1 is the permission request made in permitted_method(). Any denial shows a
+        // Request code 1 is the permission request made in permitted(). Any denial shows a
         // toast and closes the activity.
         if (requestCode == 1) {
-            if (permitted_method(permissions)) {
+            if (permitted(permissions)) {
                 Log.d(TAG, "333");
-                addBanner_method();
+                addBanner();
 
                 //퍼미션을 허가한 경우
             } else {
@@ -756,7 +756,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
     protected void onResume() {
         super.onResume();
 
-        permitted_method(PERMISSIONS);
+        permitted(PERMISSIONS);
     }
 
     @Override
@@ -764,7 +764,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         super.onPause();
     }
 
-    public void finishApp_method() {
+    public void finishApp() {
 
         // Back must be pressed twice within 2.5 seconds to close. The first press shows a hint and
         // arms the flag. The timer thread clears the flag again after 2500 ms.
@@ -794,7 +794,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         }
     }
 
-    private String getTime_method() {
+    private String getTime() {
         String result = "";
 
         Calendar calendar = Calendar.getInstance();
@@ -807,7 +807,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         return result;
     }
 
-    private void setLanguage_method(int language) {
+    private void setLanguage(int language) {
         // commit writes synchronously, so the position is stored before the sample text replaces
         // the input.
         pps_SharedPreferences.edit().putInt("POSITION", language).commit();
@@ -817,7 +817,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
      * Defaults to position 0 when nothing has been stored. These preferences are separate from the
      * default ones that hold the folder uri.
      */
-    private int getLanguage_method() {
+    private int getLanguage() {
         return pps_SharedPreferences.getInt("POSITION", 0);
     }
 
@@ -836,12 +836,12 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         // result opens the installer for the engine's voice data.
         if (requestCode == 1) {
             if (resultCode == TextToSpeech.Engine.CHECK_VOICE_DATA_PASS) {
-                result1();
+                createTTS();
             } else {
-                result2();
+                installTTSData();
             }
 
-            result3();
+            logDataCheck();
         }
 
         if (requestCode == REQUEST_CODE && resultCode == RESULT_OK) {
@@ -862,17 +862,17 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         }
     }
 
-    private void result1() {
+    private void createTTS() {
         pps_TTS = new TextToSpeech(this, this);
     }
 
-    private void result2() {
+    private void installTTSData() {
         Intent installIntent = new Intent();
         installIntent.setAction(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA);
         startActivity(installIntent);
     }
 
-    private void result3() {
+    private void logDataCheck() {
         Log.d(TAG, "result3");
     }
 
@@ -892,7 +892,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 
         pps_VoiceAdapter = new ArrayAdapter<>(pps_VoiceSelect.getContext(), android.R.layout.simple_spinner_dropdown_item);
         pps_VoiceSelect.setAdapter(pps_VoiceAdapter);
-        updateVoices_method();
+        updateVoices();
 
         // A voice position restored from saved state is applied once, after the list is filled,
         // and is then cleared, so later refreshes do not reapply it.
@@ -912,7 +912,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         outState.putInt("spe", pps_SpeedSelect.getProgress());
     }
 
-    private void updateVoices_method() {
+    private void updateVoices() {
         // The adapter is created only in onInit, so calls made before the engine is ready return
         // here without changes.
         if (pps_TTS == null || pps_VoiceAdapter == null) {
@@ -925,7 +925,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
             pps_VoiceAdapter.clear();
             pps_VoiceSelect.setSelection(0);
             // Entry 0 is always the wrapper with a null voice, shown as the default voice.
-            // Choosing it passes null to Common.setVoiceIfAvailable_method.
+            // Choosing it passes null to Common.setVoiceIfAvailable.
             pps_VoiceAdapter.add(new VoiceWrapperClass(MainActivity.this, null));
 
             // Only voices whose locale equals the selected language's locale are listed, matched
@@ -952,7 +952,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 
     @Override
     public void onBackPressed() {
-        finishApp_method();
+        finishApp();
     }
 
     /**
@@ -1090,7 +1090,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
      * Below it the drop is gentle: 0 gives (-999 / 1.5 + 1000) / 1000 = 0.334. Above it every 100
      * steps adds 1.0, so 1099 gives 2.0. The same curve serves both pitch and speech rate.
      */
-    private float magicConvert_method(int i) {
+    private float magicConvert(int i) {
         if (i - 999 < 0) {
             return ((i - 999) / 1.5f + 1000.0f) / 1000.0f;
         }

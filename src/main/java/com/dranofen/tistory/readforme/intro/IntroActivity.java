@@ -58,7 +58,7 @@ public class IntroActivity extends Activity {
         init();
         // Runs after init(), so the button already has its listener by the time the dialog closes
         // and reveals it.
-        callAD_method();
+        callAD();
 
     }
 
@@ -73,7 +73,7 @@ public class IntroActivity extends Activity {
         });
     }
 
-    private void callAD_method() {
+    private void callAD() {
 
         // Becomes true on the 7-second timeout, in onPause and in onDestroy.
         mExit = false;

@@ -57,7 +57,7 @@ public class Common {
 
 
     /* TTS SPEAK 부분 메서드 시작 */
-    public static int speak_method(TextToSpeech tts, CharSequence text, int queueMode) {
+    public static int speak(TextToSpeech tts, CharSequence text, int queueMode) {
         // Post-increment gives ids "0", "1", "2"… as the utterance id. The counter is
         // unsynchronized and turns negative after Integer.MAX_VALUE.
         String key = String.valueOf(_speakId++);
@@ -67,7 +67,7 @@ public class Common {
     }
 
     @TargetApi(21)
-    public static void setVoiceIfAvailable_method(TextToSpeech tts, Voice selectedVoice) {
+    public static void setVoiceIfAvailable(TextToSpeech tts, Voice selectedVoice) {
         // A null voice leaves the engine's current voice unchanged.
         if (selectedVoice != null) {
             tts.setVoice(selectedVoice);
