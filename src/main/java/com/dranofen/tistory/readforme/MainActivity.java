@@ -60,40 +60,40 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 public class MainActivity extends AppCompatActivity implements TextToSpeech.OnInitListener {
 
-    private TextToSpeech pps_TTS;
+    private TextToSpeech mTTS;
 
-    private EditText pps_TextInput;
-    private Context pps_Context;
+    private EditText mTextInput;
+    private Context mContext;
 
-    private View pps_SpeakButton;
-    private View pps_StopButton;
-    private View pps_SaveButton;
-    private View pps_ClearButton;
+    private View mSpeakButton;
+    private View mStopButton;
+    private View mSaveButton;
+    private View mClearButton;
 
-    private Spinner pps_LanguageSpinner;
-    private Spinner pps_VoiceSelect;
-    private ArrayAdapter<VoiceWrapperClass> pps_VoiceAdapter;
-    private int pps_VoiceSavedSelection = -1;
+    private Spinner mLanguageSpinner;
+    private Spinner mVoiceSelect;
+    private ArrayAdapter<VoiceWrapperClass> mVoiceAdapter;
+    private int mVoiceSavedSelection = -1;
 
-    private View pps_SubheaderDivider;
-    private View pps_Subheader;
+    private View mSubheaderDivider;
+    private View mSubheader;
 
-    private TextView pps_PitchValue;
-    private TextView pps_SpeedValue;
-    private SeekBar pps_PitchSelect;
-    private SeekBar pps_SpeedSelect;
+    private TextView mPitchValue;
+    private TextView mSpeedValue;
+    private SeekBar mPitchSelect;
+    private SeekBar mSpeedSelect;
 
-    private View pps_SpeedSelectLayout;
-    private View pps_PitchSelectLayout;
-    private View pps_VoiceSelectLayout;
-    private View pps_SubheaderDivider2;
+    private View mSpeedSelectLayout;
+    private View mPitchSelectLayout;
+    private View mVoiceSelectLayout;
+    private View mSubheaderDivider2;
 
-    private SharedPreferences pps_SharedPreferences;
-    private Handler pps_Handler = new Handler(Looper.getMainLooper());
+    private SharedPreferences mSharedPreferences;
+    private Handler mHandler = new Handler(Looper.getMainLooper());
 
-    private ProgressDialog pps_ProgressDialog;
-    private boolean pps_FinishFlag = false;
-    private Thread pps_FinishThread;
+    private ProgressDialog mProgressDialog;
+    private boolean mFinishFlag = false;
+    private Thread mFinishThread;
 
     private AdView adView;
     private String TAG = "ReadForMeDev";
@@ -108,18 +108,18 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         public void successInterface(String fileName) {
             // This callback is invoked from the save worker thread, so the dialog, toast and copy
             // are posted to the main looper, where UI calls are allowed.
-            pps_Handler.postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        if (pps_ProgressDialog != null && pps_ProgressDialog.isShowing()) {
-                            pps_ProgressDialog.dismiss();
+                        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+                            mProgressDialog.dismiss();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
-                    SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(pps_Context);
+                    SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(mContext);
                     Uri uri = Uri.parse(pref.getString("uri",""));
 
                     // Keeps only the part after the last slash, which is the bare file name.
@@ -129,23 +129,23 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                     Log.d("hgd", "extension : "+extension);
 
                     String error = copyFile(Common.SAVE_PATH,extension,uri);
-                    Toast.makeText(pps_Context, error == null ? getString(R.string.str_save) : error, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, error == null ? getString(R.string.str_save) : error, Toast.LENGTH_SHORT).show();
                 }
             }, 1);
         }
 
         @Override
         public void successSharedInterface(String fileName) {
-            pps_Handler.postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     try {
                         Log.d("홍길동", "11111");
-                        if (pps_ProgressDialog != null && pps_ProgressDialog.isShowing()) {
-                            pps_ProgressDialog.dismiss();
+                        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+                            mProgressDialog.dismiss();
                         }
 
-                        Toast.makeText(pps_Context, fileName + "\n" + getString(R.string.str_save), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mContext, fileName + "\n" + getString(R.string.str_save), Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -164,51 +164,51 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
 
-        pps_Context = this;
+        mContext = this;
         prefSetting = PreferenceManager.getDefaultSharedPreferences(this);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
-        pps_SharedPreferences = getSharedPreferences("LANGUAGE", 0);
-        pps_TextInput = (EditText) findViewById(R.id.text_input);
-        pps_SpeakButton = findViewById(R.id.button_speak);
-        pps_SaveButton = findViewById(R.id.button_save);
-        pps_ClearButton = findViewById(R.id.button_clear);
-        pps_LanguageSpinner = (Spinner) findViewById(R.id.lang_select);
-        pps_LanguageSpinner.setSelection(getLanguage());
+        mSharedPreferences = getSharedPreferences("LANGUAGE", 0);
+        mTextInput = (EditText) findViewById(R.id.text_input);
+        mSpeakButton = findViewById(R.id.button_speak);
+        mSaveButton = findViewById(R.id.button_save);
+        mClearButton = findViewById(R.id.button_clear);
+        mLanguageSpinner = (Spinner) findViewById(R.id.lang_select);
+        mLanguageSpinner.setSelection(getLanguage());
 
-        pps_StopButton = findViewById(R.id.button_stop);
-        pps_StopButton.setOnClickListener(new View.OnClickListener() {
+        mStopButton = findViewById(R.id.button_stop);
+        mStopButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                pps_TTS.stop();
+                mTTS.stop();
                 System.gc();
             }
         });
 
-        pps_Subheader = findViewById(R.id.subheader);
-        pps_SubheaderDivider = findViewById(R.id.subheader_divider);
+        mSubheader = findViewById(R.id.subheader);
+        mSubheaderDivider = findViewById(R.id.subheader_divider);
 
-        pps_VoiceSelectLayout = findViewById(R.id.layout_voice_select);
-        pps_VoiceSelect = (Spinner) findViewById(R.id.voice_select);
+        mVoiceSelectLayout = findViewById(R.id.layout_voice_select);
+        mVoiceSelect = (Spinner) findViewById(R.id.voice_select);
 
-        pps_PitchSelectLayout = findViewById(R.id.layout_pitch_select);
-        pps_PitchSelect = (SeekBar) findViewById(R.id.pitch_select);
-        pps_PitchValue = (TextView) findViewById(R.id.pitch_value);
+        mPitchSelectLayout = findViewById(R.id.layout_pitch_select);
+        mPitchSelect = (SeekBar) findViewById(R.id.pitch_select);
+        mPitchValue = (TextView) findViewById(R.id.pitch_value);
 
-        pps_SpeedSelectLayout = findViewById(R.id.layout_speed_select);
-        pps_SpeedSelect = (SeekBar) findViewById(R.id.speed_select);
-        pps_SpeedValue = (TextView) findViewById(R.id.speed_value);
+        mSpeedSelectLayout = findViewById(R.id.layout_speed_select);
+        mSpeedSelect = (SeekBar) findViewById(R.id.speed_select);
+        mSpeedValue = (TextView) findViewById(R.id.speed_value);
 
-        pps_SubheaderDivider2 = findViewById(R.id.subheader_divider2);
+        mSubheaderDivider2 = findViewById(R.id.subheader_divider2);
 
-        pps_SpeakButton.setOnClickListener(new View.OnClickListener() {
+        mSpeakButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startTTS();
             }
         });
 
-        pps_SaveButton.setOnClickListener(new View.OnClickListener() {
+        mSaveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 boolean folderFlag = folderCheck();
@@ -218,14 +218,14 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
             }
         });
 
-        pps_ClearButton.setOnClickListener(new View.OnClickListener() {
+        mClearButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                pps_TextInput.setText(null);
+                mTextInput.setText(null);
             }
         });
 
-        pps_LanguageSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        mLanguageSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // updateVoices reads the spinner's current position, not the stored one, so
@@ -239,91 +239,91 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                 if (getSystemLocale() == Common._KOREA) {
 
                     if (position == 0) {
-                        pps_TextInput.setText("Hallo.. Schön dich kennenzulernen..");
+                        mTextInput.setText("Hallo.. Schön dich kennenzulernen..");
 
                     } else if (position == 1) {
-                        pps_TextInput.setText("Привет.. Приятно познакомиться..");
+                        mTextInput.setText("Привет.. Приятно познакомиться..");
 
                     } else if (position == 2) {
-                        pps_TextInput.setText("Hola.. Gusto en conocerte..");
+                        mTextInput.setText("Hola.. Gusto en conocerte..");
 
                     } else if (position == 3) {
-                        pps_TextInput.setText("Hello, Nice to meet you..");
+                        mTextInput.setText("Hello, Nice to meet you..");
 
                     } else if (position == 4) {
-                        pps_TextInput.setText("Hello, Nice to meet you..");
+                        mTextInput.setText("Hello, Nice to meet you..");
 
                     } else if (position == 5) {
-                        pps_TextInput.setText("Hello, Nice to meet you..");
+                        mTextInput.setText("Hello, Nice to meet you..");
 
                     } else if (position == 6) {
-                        pps_TextInput.setText("Ciao.. Piacere di conoscerti..");
+                        mTextInput.setText("Ciao.. Piacere di conoscerti..");
 
                     } else if (position == 7) {
-                        pps_TextInput.setText("こんにちは.. はじめまして..");
+                        mTextInput.setText("こんにちは.. はじめまして..");
 
                     } else if (position == 8) {
-                        pps_TextInput.setText("你好..很高兴见到你..");
+                        mTextInput.setText("你好..很高兴见到你..");
 
                     } else if (position == 9) {
-                        pps_TextInput.setText("你好..很高興見到你..");
+                        mTextInput.setText("你好..很高興見到你..");
 
                     } else if (position == 10) {
-                        pps_TextInput.setText("Dobrý den.. Rád tě poznávám..");
+                        mTextInput.setText("Dobrý den.. Rád tě poznávám..");
 
                     } else if (position == 11) {
-                        pps_TextInput.setText("Cześć.. Miło cię poznać..");
+                        mTextInput.setText("Cześć.. Miło cię poznać..");
 
                     } else if (position == 12) {
-                        pps_TextInput.setText("Bonjour.. Ravi de vous rencontrer..");
+                        mTextInput.setText("Bonjour.. Ravi de vous rencontrer..");
 
                     } else if (position == 13) {
-                        pps_TextInput.setText("안녕하세요.. 반갑습니다..");
+                        mTextInput.setText("안녕하세요.. 반갑습니다..");
 
                     }
 
                 } else {
                     if (position == 0) {
-                        pps_TextInput.setText("你好..很高兴见到你..");
+                        mTextInput.setText("你好..很高兴见到你..");
 
                     } else if (position == 1) {
-                        pps_TextInput.setText("你好..很高興見到你..");
+                        mTextInput.setText("你好..很高興見到你..");
 
                     } else if (position == 2) {
-                        pps_TextInput.setText("Dobrý den.. Rád tě poznávám..");
+                        mTextInput.setText("Dobrý den.. Rád tě poznávám..");
 
                     } else if (position == 3) {
-                        pps_TextInput.setText("Hello, Nice to meet you..");
+                        mTextInput.setText("Hello, Nice to meet you..");
 
                     } else if (position == 4) {
-                        pps_TextInput.setText("Hello, Nice to meet you..");
+                        mTextInput.setText("Hello, Nice to meet you..");
 
                     } else if (position == 5) {
-                        pps_TextInput.setText("Hello, Nice to meet you..");
+                        mTextInput.setText("Hello, Nice to meet you..");
 
                     } else if (position == 6) {
-                        pps_TextInput.setText("Bonjour.. Ravi de vous rencontrer..");
+                        mTextInput.setText("Bonjour.. Ravi de vous rencontrer..");
 
                     } else if (position == 7) {
-                        pps_TextInput.setText("Hallo.. Schön dich kennenzulernen..");
+                        mTextInput.setText("Hallo.. Schön dich kennenzulernen..");
 
                     } else if (position == 8) {
-                        pps_TextInput.setText("Ciao.. Piacere di conoscerti..");
+                        mTextInput.setText("Ciao.. Piacere di conoscerti..");
 
                     } else if (position == 9) {
-                        pps_TextInput.setText("こんにちは.. はじめまして..");
+                        mTextInput.setText("こんにちは.. はじめまして..");
 
                     } else if (position == 10) {
-                        pps_TextInput.setText("안녕하세요.. 반갑습니다..");
+                        mTextInput.setText("안녕하세요.. 반갑습니다..");
 
                     } else if (position == 11) {
-                        pps_TextInput.setText("Cześć.. Miło cię poznać..");
+                        mTextInput.setText("Cześć.. Miło cię poznać..");
 
                     } else if (position == 12) {
-                        pps_TextInput.setText("Привет.. Приятно познакомиться..");
+                        mTextInput.setText("Привет.. Приятно познакомиться..");
 
                     } else if (position == 13) {
-                        pps_TextInput.setText("Hola.. Gusto en conocerte..");
+                        mTextInput.setText("Hola.. Gusto en conocerte..");
 
                     }
                 }
@@ -370,20 +370,20 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
     }
 
     private void showSettings() {
-        pps_SubheaderDivider.setVisibility(View.VISIBLE);
-        pps_VoiceSelectLayout.setVisibility(View.VISIBLE);
-        pps_PitchSelectLayout.setVisibility(View.VISIBLE);
-        pps_SpeedSelectLayout.setVisibility(View.VISIBLE);
-        pps_SubheaderDivider2.setVisibility(View.VISIBLE);
+        mSubheaderDivider.setVisibility(View.VISIBLE);
+        mVoiceSelectLayout.setVisibility(View.VISIBLE);
+        mPitchSelectLayout.setVisibility(View.VISIBLE);
+        mSpeedSelectLayout.setVisibility(View.VISIBLE);
+        mSubheaderDivider2.setVisibility(View.VISIBLE);
     }
 
     private void initPitchSelect() {
-        pps_PitchSelect.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        mPitchSelect.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 // The label is shown relative to the neutral point, so position 999 reads 0. The
                 // reset buttons return to that same 999.
-                pps_PitchValue.setText(String.valueOf(i - 999));
+                mPitchValue.setText(String.valueOf(i - 999));
             }
 
             @Override
@@ -399,20 +399,20 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
     }
 
     private void initPitchValue() {
-        pps_PitchValue.setText(String.valueOf(pps_PitchSelect.getProgress() - 999));
+        mPitchValue.setText(String.valueOf(mPitchSelect.getProgress() - 999));
         findViewById(R.id.reset_pitch).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                pps_PitchSelect.setProgress(999);
+                mPitchSelect.setProgress(999);
             }
         });
     }
 
     private void initSpeedSelect() {
-        pps_SpeedSelect.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        mSpeedSelect.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                pps_SpeedValue.setText(String.valueOf(i - 999));
+                mSpeedValue.setText(String.valueOf(i - 999));
             }
 
             @Override
@@ -428,11 +428,11 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
     }
 
     private void initSpeedValue() {
-        pps_SpeedValue.setText(String.valueOf(pps_SpeedSelect.getProgress() - 999));
+        mSpeedValue.setText(String.valueOf(mSpeedSelect.getProgress() - 999));
         findViewById(R.id.reset_speed).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                pps_SpeedSelect.setProgress(999);
+                mSpeedSelect.setProgress(999);
             }
         });
     }
@@ -440,13 +440,13 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
     private void restoreInstanceState(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             // These keys must match the ones written in onSaveInstanceState.
-            pps_TextInput.setText(savedInstanceState.getCharSequence("in"));
-            pps_LanguageSpinner.setSelection(savedInstanceState.getInt("lng"));
+            mTextInput.setText(savedInstanceState.getCharSequence("in"));
+            mLanguageSpinner.setSelection(savedInstanceState.getInt("lng"));
             // The voice choice is held back instead of applied here, because the voice list stays
             // empty until the engine calls onInit.
-            pps_VoiceSavedSelection = savedInstanceState.getInt("vox");
-            pps_PitchSelect.setProgress(savedInstanceState.getInt("pit"));
-            pps_SpeedSelect.setProgress(savedInstanceState.getInt("spe"));
+            mVoiceSavedSelection = savedInstanceState.getInt("vox");
+            mPitchSelect.setProgress(savedInstanceState.getInt("pit"));
+            mSpeedSelect.setProgress(savedInstanceState.getInt("spe"));
         }
     }
 
@@ -491,12 +491,12 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
     }
 
     private void startTTS() {
-        if (pps_TTS == null) {
+        if (mTTS == null) {
             goTTSMarket();
             return;
         }
 
-        Editable text = pps_TextInput.getText();
+        Editable text = mTextInput.getText();
         // Empty input does nothing, without any message.
         if (text.toString().isEmpty()) {
             return;
@@ -512,44 +512,44 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         Locale locale;
 
         if (getSystemLocale() == Common._KOREA) {
-            locale = Common._LOCALE_LIST_KO[pps_LanguageSpinner.getSelectedItemPosition()];
+            locale = Common._LOCALE_LIST_KO[mLanguageSpinner.getSelectedItemPosition()];
 
         } else {
-            locale = Common._LOCALE_LIST_EN[pps_LanguageSpinner.getSelectedItemPosition()];
+            locale = Common._LOCALE_LIST_EN[mLanguageSpinner.getSelectedItemPosition()];
         }
 
         String iso3country;
 
         iso3country = "(" + locale.getISO3Country().toUpperCase() + ") ";
 
-        if (pps_TTS != null) {
-            pps_TTS.setLanguage(locale);
+        if (mTTS != null) {
+            mTTS.setLanguage(locale);
 
             try {
 
-                Common.setVoiceIfAvailable(pps_TTS, pps_VoiceAdapter.getItem(pps_VoiceSelect.getSelectedItemPosition()).get());
+                Common.setVoiceIfAvailable(mTTS, mVoiceAdapter.getItem(mVoiceSelect.getSelectedItemPosition()).get());
 
-                pps_TTS.setPitch(magicConvert(pps_PitchSelect.getProgress()));
-                pps_TTS.setSpeechRate(magicConvert(pps_SpeedSelect.getProgress()));
-                Common.speak(pps_TTS, text, 1);
+                mTTS.setPitch(magicConvert(mPitchSelect.getProgress()));
+                mTTS.setSpeechRate(magicConvert(mSpeedSelect.getProgress()));
+                Common.speak(mTTS, text, 1);
             } catch (Exception e) {
                 e.printStackTrace();
-                Common.setVoiceIfAvailable(pps_TTS, pps_TTS.getVoice());
-                pps_TTS.setPitch(magicConvert(pps_PitchSelect.getProgress()));
-                pps_TTS.setSpeechRate(magicConvert(pps_SpeedSelect.getProgress()));
+                Common.setVoiceIfAvailable(mTTS, mTTS.getVoice());
+                mTTS.setPitch(magicConvert(mPitchSelect.getProgress()));
+                mTTS.setSpeechRate(magicConvert(mSpeedSelect.getProgress()));
 
-                Common.speak(pps_TTS, text, 1);
+                Common.speak(mTTS, text, 1);
             }
         }
     }
 
     private void saveTTS(final int mode) {
-        if (pps_TTS == null) {
+        if (mTTS == null) {
             goTTSMarket();
             return;
         }
 
-        final CharSequence text = pps_TextInput.getText();
+        final CharSequence text = mTextInput.getText();
         if (text.toString().isEmpty()) {
             return;
         }
@@ -560,20 +560,20 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         }
 
         // The dialog stays up until one of the listener callbacks dismisses it on the main thread.
-        pps_ProgressDialog = ProgressDialog.show(this, "", getString(R.string.str_data_save), true);
+        mProgressDialog = ProgressDialog.show(this, "", getString(R.string.str_data_save), true);
 
         Thread saveTTSThread = new Thread(new Runnable() {
             @Override
             public void run() {
 
-                if (pps_TTS == null) {
+                if (mTTS == null) {
                     goTTSMarket();
                     return;
                 }
 
                 // The save path takes the language from the stored position, whereas speaking uses
                 // the spinner's current position.
-                pps_TTS.setLanguage(getLocale(getLanguage()));
+                mTTS.setLanguage(getLocale(getLanguage()));
 
                 String ss = text.toString();
 
@@ -601,8 +601,8 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                 // Keeps calling stop until the engine reports it is not speaking, so synthesis to
                 // the file does not start while playback from the speak button is still running.
                 do {
-                    ttSchecker = pps_TTS.isSpeaking();
-                    pps_TTS.stop();
+                    ttSchecker = mTTS.isSpeaking();
+                    mTTS.stop();
 
                 } while (ttSchecker);
 
@@ -611,7 +611,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                 // The synthesis is queued, so isSpeaking can still read idle before it starts. The
                 // engine reports the file's utterance done or failed through this listener.
                 final AtomicBoolean fileDone = new AtomicBoolean();
-                pps_TTS.setOnUtteranceProgressListener(new UtteranceProgressListener() {
+                mTTS.setOnUtteranceProgressListener(new UtteranceProgressListener() {
                     @Override
                     public void onStart(String utteranceId) {
                     }
@@ -630,14 +630,14 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                 });
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, uriPath);
-                if (pps_TTS.synthesizeToFile(text.toString(), params, uriPath) != TextToSpeech.SUCCESS) {
+                if (mTTS.synthesizeToFile(text.toString(), params, uriPath) != TextToSpeech.SUCCESS) {
                     fileDone.set(true);
                 }
 
                 // Polls once a second until the engine is idle and has reported the file, or the
                 // screen is destroyed, which shuts the engine down.
                 do {
-                    ttSchecker = pps_TTS.isSpeaking();
+                    ttSchecker = mTTS.isSpeaking();
 
                     try {
                         Thread.sleep(1000);
@@ -768,11 +768,11 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 
         // Back must be pressed twice within 2.5 seconds to close. The first press shows a hint and
         // arms the flag. The timer thread clears the flag again after 2500 ms.
-        if (!pps_FinishFlag) {
+        if (!mFinishFlag) {
             Toast.makeText(this, getResources().getString(R.string.str_string_finish), Toast.LENGTH_SHORT).show();
-            pps_FinishFlag = true;
+            mFinishFlag = true;
 
-            pps_FinishThread = new Thread() {
+            mFinishThread = new Thread() {
                 @Override
                 public void run() {
                     try {
@@ -781,15 +781,15 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 
                     }
 
-                    pps_FinishFlag = false;
+                    mFinishFlag = false;
                 }
             };
 
-            pps_FinishThread.start(); // 쓰레드 시작.
+            mFinishThread.start(); // 쓰레드 시작.
         } else {
             // Interrupting the waiting thread ends its sleep early. Since the activity finishes
             // right away, the flag is not needed after that.
-            pps_FinishThread.interrupt(); //쓰레드를 죽임.
+            mFinishThread.interrupt(); //쓰레드를 죽임.
             finish();
         }
     }
@@ -810,7 +810,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
     private void setLanguage(int language) {
         // commit writes synchronously, so the position is stored before the sample text replaces
         // the input.
-        pps_SharedPreferences.edit().putInt("POSITION", language).commit();
+        mSharedPreferences.edit().putInt("POSITION", language).commit();
     }
 
     /**
@@ -818,13 +818,13 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
      * default ones that hold the folder uri.
      */
     private int getLanguage() {
-        return pps_SharedPreferences.getInt("POSITION", 0);
+        return mSharedPreferences.getInt("POSITION", 0);
     }
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         Rect dialogRect = new Rect();
-        pps_Subheader.getGlobalVisibleRect(dialogRect);
+        mSubheader.getGlobalVisibleRect(dialogRect);
         return super.dispatchTouchEvent(ev);
     }
 
@@ -863,7 +863,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
     }
 
     private void createTTS() {
-        pps_TTS = new TextToSpeech(this, this);
+        mTTS = new TextToSpeech(this, this);
     }
 
     private void installTTSData() {
@@ -885,68 +885,68 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
             return;
         }
 
-        pps_SpeakButton.setEnabled(true);
-        pps_SaveButton.setEnabled(true);
-        pps_ClearButton.setEnabled(true);
-        pps_StopButton.setEnabled(true);
+        mSpeakButton.setEnabled(true);
+        mSaveButton.setEnabled(true);
+        mClearButton.setEnabled(true);
+        mStopButton.setEnabled(true);
 
-        pps_VoiceAdapter = new ArrayAdapter<>(pps_VoiceSelect.getContext(), android.R.layout.simple_spinner_dropdown_item);
-        pps_VoiceSelect.setAdapter(pps_VoiceAdapter);
+        mVoiceAdapter = new ArrayAdapter<>(mVoiceSelect.getContext(), android.R.layout.simple_spinner_dropdown_item);
+        mVoiceSelect.setAdapter(mVoiceAdapter);
         updateVoices();
 
         // A voice position restored from saved state is applied once, after the list is filled,
         // and is then cleared, so later refreshes do not reapply it.
-        if (pps_VoiceSavedSelection > -1) {
-            pps_VoiceSelect.setSelection(pps_VoiceSavedSelection);
-            pps_VoiceSavedSelection = -1;
+        if (mVoiceSavedSelection > -1) {
+            mVoiceSelect.setSelection(mVoiceSavedSelection);
+            mVoiceSavedSelection = -1;
         }
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putCharSequence("in", pps_TextInput.getText());
-        outState.putInt("lng", pps_LanguageSpinner.getSelectedItemPosition());
-        outState.putInt("vox", pps_VoiceSelect.getSelectedItemPosition());
-        outState.putInt("pit", pps_PitchSelect.getProgress());
-        outState.putInt("spe", pps_SpeedSelect.getProgress());
+        outState.putCharSequence("in", mTextInput.getText());
+        outState.putInt("lng", mLanguageSpinner.getSelectedItemPosition());
+        outState.putInt("vox", mVoiceSelect.getSelectedItemPosition());
+        outState.putInt("pit", mPitchSelect.getProgress());
+        outState.putInt("spe", mSpeedSelect.getProgress());
     }
 
     private void updateVoices() {
         // The adapter is created only in onInit, so calls made before the engine is ready return
         // here without changes.
-        if (pps_TTS == null || pps_VoiceAdapter == null) {
+        if (mTTS == null || mVoiceAdapter == null) {
             return;
         }
 
         try {
-            Set<Voice> voices = pps_TTS.getVoices();
+            Set<Voice> voices = mTTS.getVoices();
 
-            pps_VoiceAdapter.clear();
-            pps_VoiceSelect.setSelection(0);
+            mVoiceAdapter.clear();
+            mVoiceSelect.setSelection(0);
             // Entry 0 is always the wrapper with a null voice, shown as the default voice.
             // Choosing it passes null to Common.setVoiceIfAvailable.
-            pps_VoiceAdapter.add(new VoiceWrapperClass(MainActivity.this, null));
+            mVoiceAdapter.add(new VoiceWrapperClass(MainActivity.this, null));
 
             // Only voices whose locale equals the selected language's locale are listed, matched
             // exactly, so a voice with a different country variant is left out.
             for (Voice voice : voices) {
                 if (getSystemLocale() == Common._KOREA) {
-                    if (voice.getLocale().equals(Common._LOCALE_LIST_KO[pps_LanguageSpinner.getSelectedItemPosition()])) {
-                        pps_VoiceAdapter.add(new VoiceWrapperClass(MainActivity.this, voice));
+                    if (voice.getLocale().equals(Common._LOCALE_LIST_KO[mLanguageSpinner.getSelectedItemPosition()])) {
+                        mVoiceAdapter.add(new VoiceWrapperClass(MainActivity.this, voice));
                     }
                 } else {
-                    if (voice.getLocale().equals(Common._LOCALE_LIST_EN[pps_LanguageSpinner.getSelectedItemPosition()])) {
-                        pps_VoiceAdapter.add(new VoiceWrapperClass(MainActivity.this, voice));
+                    if (voice.getLocale().equals(Common._LOCALE_LIST_EN[mLanguageSpinner.getSelectedItemPosition()])) {
+                        mVoiceAdapter.add(new VoiceWrapperClass(MainActivity.this, voice));
                     }
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
             // If listing the voices fails, the spinner falls back to the default entry alone.
-            pps_VoiceAdapter.clear();
-            pps_VoiceSelect.setSelection(0);
-            pps_VoiceAdapter.add(new VoiceWrapperClass(MainActivity.this, null));
+            mVoiceAdapter.clear();
+            mVoiceSelect.setSelection(0);
+            mVoiceAdapter.add(new VoiceWrapperClass(MainActivity.this, null));
         }
     }
 
@@ -961,25 +961,25 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
      */
     private static class VoiceWrapperClass {
 
-        private final Context pps_Context;
-        private final Voice pps_Instance;
+        private final Context mContext;
+        private final Voice mVoice;
 
         public VoiceWrapperClass(Context context, Voice voice) {
-            this.pps_Context = context;
-            this.pps_Instance = voice;
+            this.mContext = context;
+            this.mVoice = voice;
         }
 
         public Voice get() {
-            return pps_Instance;
+            return mVoice;
         }
 
         @Override
         public String toString() {
-            if (pps_Instance == null) {
-                return pps_Context.getString(R.string.str_default_voice);
+            if (mVoice == null) {
+                return mContext.getString(R.string.str_default_voice);
             }
 
-            return pps_Instance.getName();
+            return mVoice.getName();
         }
 
     }
@@ -989,8 +989,8 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 
         // Shutting down releases the engine the activity holds. The ad view is released the same
         // way.
-        if (pps_TTS != null) {
-            pps_TTS.shutdown();
+        if (mTTS != null) {
+            mTTS.shutdown();
         }
         if (adView != null) {
             adView.destroy();
@@ -1005,7 +1005,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         // save press only starts the picker, and the user has to press save again once a folder is
         // chosen.
         if(uriStr == ""){
-            Toast.makeText(pps_Context, pps_Context.getResources().getString(R.string.string_folder_path_select), Toast.LENGTH_SHORT).show();
+            Toast.makeText(mContext, mContext.getResources().getString(R.string.string_folder_path_select), Toast.LENGTH_SHORT).show();
             startFolderPermission();
             return false;
         }
@@ -1016,7 +1016,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         if(pickedDir != null && pickedDir.exists()){
             return true;
         }else {
-            Toast.makeText(pps_Context, pps_Context.getResources().getString(R.string.string_folder_not_exits), Toast.LENGTH_SHORT).show();
+            Toast.makeText(mContext, mContext.getResources().getString(R.string.string_folder_not_exits), Toast.LENGTH_SHORT).show();
             startFolderPermission();
             return false;
         }

@@ -82,7 +82,7 @@ public class IntroActivity extends Activity {
         // loop handles the message after onCreate returns.
         Message msg = Message.obtain();
         msg.what = 1;
-        m_DialogHandler.sendMessage(msg);
+        mDialogHandler.sendMessage(msg);
 
         // 디버그 모드일때에는 Facebook 에서 광고가 나오지만 테스트 광고를 볼 수 있도록 설정합니다.
         if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
@@ -133,7 +133,7 @@ public class IntroActivity extends Activity {
                                 Log.d(TAG, "Interstitial ad failed to load: " + adError.getErrorCode());
                                 Message msg = Message.obtain();
                                 msg.what = 2;
-                                m_DialogHandler.sendMessage(msg);
+                                mDialogHandler.sendMessage(msg);
                             }
 
                             @Override
@@ -143,11 +143,11 @@ public class IntroActivity extends Activity {
                                     Log.d(TAG, "Interstitial ad is loaded and ready to be displayed!");
                                     Message msg = Message.obtain();
                                     msg.what = 2;
-                                    m_DialogHandler.sendMessage(msg);
+                                    mDialogHandler.sendMessage(msg);
                                 } else {
                                     Message msg = Message.obtain();
                                     msg.what = 2;
-                                    m_DialogHandler.sendMessage(msg);
+                                    mDialogHandler.sendMessage(msg);
                                     Log.d(TAG, "Interstitial ad is loaded and ready to be displayed! onAdLoaded");
                                 }
                             }
@@ -192,13 +192,13 @@ public class IntroActivity extends Activity {
         mExit = true;
         Message msg = Message.obtain();
         msg.what = 2;
-        m_DialogHandler.sendMessage(msg);
+        mDialogHandler.sendMessage(msg);
         super.onPause();
     }
 
 
     // 다이얼로그를 표시하기 위한 핸들러
-    public Handler m_DialogHandler = new Handler() {
+    public Handler mDialogHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             // Code 1 shows the dialog. Code 2 closes it, if it is showing, and reveals the button.
