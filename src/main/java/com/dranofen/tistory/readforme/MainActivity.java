@@ -596,15 +596,15 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                 Log.d("hgd", "fileName : " + uriPath);
                 Log.d("hgd", "fileName : " + uriPath);
 
-                boolean ttSchecker = false;
+                boolean speaking = false;
 
                 // Keeps calling stop until the engine reports it is not speaking, so synthesis to
                 // the file does not start while playback from the speak button is still running.
                 do {
-                    ttSchecker = mTTS.isSpeaking();
+                    speaking = mTTS.isSpeaking();
                     mTTS.stop();
 
-                } while (ttSchecker);
+                } while (speaking);
 
                 System.gc();
 
@@ -637,14 +637,14 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                 // Polls once a second until the engine is idle and has reported the file, or the
                 // screen is destroyed, which shuts the engine down.
                 do {
-                    ttSchecker = mTTS.isSpeaking();
+                    speaking = mTTS.isSpeaking();
 
                     try {
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                } while (ttSchecker || !fileDone.get() && !isDestroyed());
+                } while (speaking || !fileDone.get() && !isDestroyed());
 
                 // Mode 1 goes through the copy into the user-picked folder. Mode 2 only reports
                 // the local path. The save button always passes 1.

@@ -41,7 +41,7 @@ public class IntroActivity extends Activity {
     /**
      * Becomes true only when an interstitial is actually displayed, not when it merely loads.
      */
-    public boolean isAdLoadedOnce = false;
+    public boolean isAdDisplayedOnce = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -113,7 +113,7 @@ public class IntroActivity extends Activity {
                             @Override
                             public void onInterstitialDisplayed(Ad ad) {
                                 // Interstitial ad displayed callback
-                                isAdLoadedOnce = true;
+                                isAdDisplayedOnce = true;
                                 Log.d(TAG, "Interstitial ad displayed.");
                             }
 
