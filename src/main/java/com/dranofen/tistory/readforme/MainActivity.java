@@ -168,7 +168,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         prefSetting = PreferenceManager.getDefaultSharedPreferences(this);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
-        mSharedPreferences = getSharedPreferences("LANGUAGE", 0);
+        mSharedPreferences = getSharedPreferences(Common.LANGUAGE, MODE_PRIVATE);
         mTextInput = (EditText) findViewById(R.id.text_input);
         mSpeakButton = findViewById(R.id.button_speak);
         mSaveButton = findViewById(R.id.button_save);
@@ -383,7 +383,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 // The label is shown relative to the neutral point, so position 999 reads 0. The
                 // reset buttons return to that same 999.
-                mPitchValue.setText(String.valueOf(i - 999));
+                mPitchValue.setText(String.valueOf(i - Common.MAGIC_PROGRESS));
             }
 
             @Override
@@ -399,11 +399,11 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
     }
 
     private void initPitchValue() {
-        mPitchValue.setText(String.valueOf(mPitchSelect.getProgress() - 999));
+        mPitchValue.setText(String.valueOf(mPitchSelect.getProgress() - Common.MAGIC_PROGRESS));
         findViewById(R.id.reset_pitch).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mPitchSelect.setProgress(999);
+                mPitchSelect.setProgress(Common.MAGIC_PROGRESS);
             }
         });
     }
@@ -412,7 +412,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         mSpeedSelect.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                mSpeedValue.setText(String.valueOf(i - 999));
+                mSpeedValue.setText(String.valueOf(i - Common.MAGIC_PROGRESS));
             }
 
             @Override
@@ -428,11 +428,11 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
     }
 
     private void initSpeedValue() {
-        mSpeedValue.setText(String.valueOf(mSpeedSelect.getProgress() - 999));
+        mSpeedValue.setText(String.valueOf(mSpeedSelect.getProgress() - Common.MAGIC_PROGRESS));
         findViewById(R.id.reset_speed).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mSpeedSelect.setProgress(999);
+                mSpeedSelect.setProgress(Common.MAGIC_PROGRESS);
             }
         });
     }
@@ -440,27 +440,27 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
     private void restoreInstanceState(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             // These keys must match the ones written in onSaveInstanceState.
-            mTextInput.setText(savedInstanceState.getCharSequence("in"));
-            mLanguageSpinner.setSelection(savedInstanceState.getInt("lng"));
+            mTextInput.setText(savedInstanceState.getCharSequence(Common.EXTRA_SAVED_INPUT));
+            mLanguageSpinner.setSelection(savedInstanceState.getInt(Common.EXTRA_SAVED_LANG));
             // The voice choice is held back instead of applied here, because the voice list stays
             // empty until the engine calls onInit.
-            mVoiceSavedSelection = savedInstanceState.getInt("vox");
-            mPitchSelect.setProgress(savedInstanceState.getInt("pit"));
-            mSpeedSelect.setProgress(savedInstanceState.getInt("spe"));
+            mVoiceSavedSelection = savedInstanceState.getInt(Common.EXTRA_SAVED_VOICE);
+            mPitchSelect.setProgress(savedInstanceState.getInt(Common.EXTRA_SAVED_PITCH));
+            mSpeedSelect.setProgress(savedInstanceState.getInt(Common.EXTRA_SAVED_SPEED));
         }
     }
 
-    // 0 for a Korean system region, 1 for any other
+    // Common._KOREA for a Korean system region, Common._ENGLISH for any other
     private int getSystemLocale() {
         Locale systemLocale = getApplicationContext().getResources().getConfiguration().locale;
         String country = systemLocale.getCountry();
         int nowLocale;
 
         if (country.equalsIgnoreCase("kr")) {
-            nowLocale = 0;
+            nowLocale = Common._KOREA;
 
         } else {
-            nowLocale = 1;
+            nowLocale = Common._ENGLISH;
         }
 
         return nowLocale;
@@ -531,14 +531,14 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 
                 mTTS.setPitch(magicConvert(mPitchSelect.getProgress()));
                 mTTS.setSpeechRate(magicConvert(mSpeedSelect.getProgress()));
-                Common.speak(mTTS, text, 1);
+                Common.speak(mTTS, text, TextToSpeech.QUEUE_ADD);
             } catch (Exception e) {
                 e.printStackTrace();
                 Common.setVoiceIfAvailable(mTTS, mTTS.getVoice());
                 mTTS.setPitch(magicConvert(mPitchSelect.getProgress()));
                 mTTS.setSpeechRate(magicConvert(mSpeedSelect.getProgress()));
 
-                Common.speak(mTTS, text, 1);
+                Common.speak(mTTS, text, TextToSpeech.QUEUE_ADD);
             }
         }
     }
@@ -810,7 +810,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
     private void setLanguage(int language) {
         // commit writes synchronously, so the position is stored before the sample text replaces
         // the input.
-        mSharedPreferences.edit().putInt("POSITION", language).commit();
+        mSharedPreferences.edit().putInt(Common.POSITION, language).commit();
     }
 
     /**
@@ -818,7 +818,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
      * default ones that hold the folder uri.
      */
     private int getLanguage() {
-        return mSharedPreferences.getInt("POSITION", 0);
+        return mSharedPreferences.getInt(Common.POSITION, 0);
     }
 
     @Override
@@ -832,9 +832,9 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request code 1 carries the voice data check result. A pass creates the engine; any other
-        // result opens the installer for the engine's voice data.
-        if (requestCode == 1) {
+        // Common.MY_DATA_CHECK_CODE carries the voice data check result. A pass creates the
+        // engine; any other result opens the installer for the engine's voice data.
+        if (requestCode == Common.MY_DATA_CHECK_CODE) {
             if (resultCode == TextToSpeech.Engine.CHECK_VOICE_DATA_PASS) {
                 createTTS();
             } else {
@@ -905,11 +905,11 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putCharSequence("in", mTextInput.getText());
-        outState.putInt("lng", mLanguageSpinner.getSelectedItemPosition());
-        outState.putInt("vox", mVoiceSelect.getSelectedItemPosition());
-        outState.putInt("pit", mPitchSelect.getProgress());
-        outState.putInt("spe", mSpeedSelect.getProgress());
+        outState.putCharSequence(Common.EXTRA_SAVED_INPUT, mTextInput.getText());
+        outState.putInt(Common.EXTRA_SAVED_LANG, mLanguageSpinner.getSelectedItemPosition());
+        outState.putInt(Common.EXTRA_SAVED_VOICE, mVoiceSelect.getSelectedItemPosition());
+        outState.putInt(Common.EXTRA_SAVED_PITCH, mPitchSelect.getProgress());
+        outState.putInt(Common.EXTRA_SAVED_SPEED, mSpeedSelect.getProgress());
     }
 
     private void updateVoices() {
@@ -1091,9 +1091,9 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
      * steps adds 1.0, so 1099 gives 2.0. The same curve serves both pitch and speech rate.
      */
     private float magicConvert(int i) {
-        if (i - 999 < 0) {
-            return ((i - 999) / 1.5f + 1000.0f) / 1000.0f;
+        if (i - Common.MAGIC_PROGRESS < 0) {
+            return ((i - Common.MAGIC_PROGRESS) / 1.5f + 1000.0f) / 1000.0f;
         }
-        return (i - 999) / 100.0f + 1.0f;
+        return (i - Common.MAGIC_PROGRESS) / 100.0f + 1.0f;
     }
 }
