@@ -167,13 +167,13 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         mContext = this;
         prefSetting = PreferenceManager.getDefaultSharedPreferences(this);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        Toolbar toolbar = findViewById(R.id.tool_bar);
         mSharedPreferences = getSharedPreferences(Common.LANGUAGE, MODE_PRIVATE);
-        mTextInput = (EditText) findViewById(R.id.text_input);
+        mTextInput = findViewById(R.id.text_input);
         mSpeakButton = findViewById(R.id.button_speak);
         mSaveButton = findViewById(R.id.button_save);
         mClearButton = findViewById(R.id.button_clear);
-        mLanguageSpinner = (Spinner) findViewById(R.id.lang_select);
+        mLanguageSpinner = findViewById(R.id.lang_select);
         mLanguageSpinner.setSelection(getLanguage());
 
         mStopButton = findViewById(R.id.button_stop);
@@ -189,15 +189,15 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         mSubheaderDivider = findViewById(R.id.subheader_divider);
 
         mVoiceSelectLayout = findViewById(R.id.layout_voice_select);
-        mVoiceSelect = (Spinner) findViewById(R.id.voice_select);
+        mVoiceSelect = findViewById(R.id.voice_select);
 
         mPitchSelectLayout = findViewById(R.id.layout_pitch_select);
-        mPitchSelect = (SeekBar) findViewById(R.id.pitch_select);
-        mPitchValue = (TextView) findViewById(R.id.pitch_value);
+        mPitchSelect = findViewById(R.id.pitch_select);
+        mPitchValue = findViewById(R.id.pitch_value);
 
         mSpeedSelectLayout = findViewById(R.id.layout_speed_select);
-        mSpeedSelect = (SeekBar) findViewById(R.id.speed_select);
-        mSpeedValue = (TextView) findViewById(R.id.speed_value);
+        mSpeedSelect = findViewById(R.id.speed_select);
+        mSpeedValue = findViewById(R.id.speed_value);
 
         mSubheaderDivider2 = findViewById(R.id.subheader_divider2);
 
@@ -691,7 +691,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
             AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH");
         }
 
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(adView);
 
         AdListener listener = new AdListener() {

@@ -52,7 +52,7 @@ public class IntroActivity extends Activity {
         // Ends with "/" so a file name can be appended directly. In the shown code it is assigned
         // only here.
         Common.SAVE_PATH = getExternalCacheDir().getPath() + "/";
-        mButton = (Button) findViewById(R.id.bt_ok);
+        mButton = findViewById(R.id.bt_ok);
         mIntroProgressDialog = new IntroProgressDialog(this);
         mIntroProgressDialog.setCancelable(false);
         init();
