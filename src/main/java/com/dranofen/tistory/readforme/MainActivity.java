@@ -30,7 +30,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.documentfile.provider.DocumentFile;
@@ -47,7 +46,6 @@ import com.dranofen.tistory.readforme.util.TTSInterface;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -167,7 +165,6 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         mContext = this;
         prefSetting = PreferenceManager.getDefaultSharedPreferences(this);
 
-        Toolbar toolbar = findViewById(R.id.tool_bar);
         mSharedPreferences = getSharedPreferences(Common.LANGUAGE, MODE_PRIVATE);
         mTextInput = findViewById(R.id.text_input);
         mSpeakButton = findViewById(R.id.button_speak);
@@ -211,8 +208,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         mSaveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean folderFlag = folderCheck();
-                if(folderFlag){
+                if(folderCheck()){
                     saveTTS(1);
                 }
             }
@@ -343,8 +339,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 
         restoreInstanceState(savedInstanceState);
 
-        boolean per = permitted();
-        if (per) {
+        if (permitted()) {
             addBanner();
             Log.d(TAG, "callAD_method");
         }
@@ -454,16 +449,12 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
     private int getSystemLocale() {
         Locale systemLocale = getApplicationContext().getResources().getConfiguration().locale;
         String country = systemLocale.getCountry();
-        int nowLocale;
 
         if (country.equalsIgnoreCase("kr")) {
-            nowLocale = Common._KOREA;
-
-        } else {
-            nowLocale = Common._ENGLISH;
+            return Common._KOREA;
         }
 
-        return nowLocale;
+        return Common._ENGLISH;
     }
 
     /**
@@ -471,17 +462,11 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
      * into that list.
      */
     private Locale getLocale(int position) {
-        Locale locale = null;
-
         if (getSystemLocale() == Common._KOREA) {
-            locale = Common._LOCALE_LIST_KO[position];
-        } else if (getSystemLocale() == Common._ENGLISH) {
-            locale = Common._LOCALE_LIST_EN[position];
-        } else {
-            locale = Common._LOCALE_LIST_EN[position];
+            return Common._LOCALE_LIST_KO[position];
         }
 
-        return locale;
+        return Common._LOCALE_LIST_EN[position];
     }
 
     private void goTTSMarket() {
@@ -517,10 +502,6 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         } else {
             locale = Common._LOCALE_LIST_EN[mLanguageSpinner.getSelectedItemPosition()];
         }
-
-        String iso3country;
-
-        iso3country = "(" + locale.getISO3Country().toUpperCase() + ") ";
 
         if (mTTS != null) {
             mTTS.setLanguage(locale);
@@ -575,12 +556,6 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                 // the spinner's current position.
                 mTTS.setLanguage(getLocale(getLanguage()));
 
-                String ss = text.toString();
-
-                if (ss.length() > 10) {
-                    ss = ss.substring(0, 10);
-                }
-
                 File dir = new File(Common.SAVE_PATH);
                 if (!dir.exists()) {
                     dir.mkdirs();
@@ -591,12 +566,9 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                 // the same path.
                 String uriPath = Common.SAVE_PATH + time + ".wav";
 
-                String extraFileName = Common.SAVE_PATH+time+".wav";
-
-                Log.d("hgd", "fileName : " + uriPath);
                 Log.d("hgd", "fileName : " + uriPath);
 
-                boolean speaking = false;
+                boolean speaking;
 
                 // Keeps calling stop until the engine reports it is not speaking, so synthesis to
                 // the file does not start while playback from the speak button is still running.
@@ -795,16 +767,10 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
     }
 
     private String getTime() {
-        String result = "";
-
         Calendar calendar = Calendar.getInstance();
         java.util.Date date = calendar.getTime();
 
-        String today = (new SimpleDateFormat("yyyy-MM-dd(HHmmss)").format(date));
-
-        result = today;
-
-        return result;
+        return new SimpleDateFormat("yyyy-MM-dd(HHmmss)").format(date);
     }
 
     private void setLanguage(int language) {
@@ -1066,9 +1032,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
             os.close();
 
 
-        } catch (FileNotFoundException e) {
-            return e.getMessage();
-        }catch (Exception e) {
+        } catch (Exception e) {
             return e.getMessage();
         } finally {
             try {

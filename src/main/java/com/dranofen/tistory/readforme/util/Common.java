@@ -62,8 +62,7 @@ public class Common {
         // unsynchronized and turns negative after Integer.MAX_VALUE.
         String key = String.valueOf(_speakId++);
         // Returns TextToSpeech.SUCCESS or TextToSpeech.ERROR.
-        int res = tts.speak(text, queueMode, null, key);
-        return res;
+        return tts.speak(text, queueMode, null, key);
     }
 
     @TargetApi(21)
