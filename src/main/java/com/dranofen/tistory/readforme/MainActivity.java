@@ -122,11 +122,11 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 
                     // Keeps only the part after the last slash, which is the bare file name.
                     // copyFile joins it back onto Common.SAVE_PATH to find the source.
-                    String extension = fileName.substring( fileName.lastIndexOf("/")+1, fileName.length() );
+                    String name = fileName.substring( fileName.lastIndexOf("/")+1, fileName.length() );
                     Log.d("hgd", "fileName : "+fileName);
-                    Log.d("hgd", "extension : "+extension);
+                    Log.d("hgd", "name : "+name);
 
-                    String error = copyFile(Common.SAVE_PATH,extension,uri);
+                    String error = copyFile(Common.SAVE_PATH,name,uri);
                     Toast.makeText(mContext, error == null ? getString(R.string.str_save) : error, Toast.LENGTH_SHORT).show();
                 }
             }, 1);

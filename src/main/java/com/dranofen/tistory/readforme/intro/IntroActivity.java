@@ -49,8 +49,7 @@ public class IntroActivity extends Activity {
         setContentView(R.layout.activity_intro);
 
         mIntroActivity = this;
-        // Ends with "/" so a file name can be appended directly. In the shown code it is assigned
-        // only here.
+        // Ends with "/" so a file name can be appended directly. It is assigned only here.
         Common.SAVE_PATH = getExternalCacheDir().getPath() + "/";
         mButton = findViewById(R.id.bt_ok);
         mIntroProgressDialog = new IntroProgressDialog(this);
