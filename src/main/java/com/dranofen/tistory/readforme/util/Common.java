@@ -1,6 +1,7 @@
 package com.dranofen.tistory.readforme.util;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.Voice;
 
@@ -65,7 +66,7 @@ public class Common {
         return tts.speak(text, queueMode, null, key);
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static void setVoiceIfAvailable(TextToSpeech tts, Voice selectedVoice) {
         // A null voice leaves the engine's current voice unchanged.
         if (selectedVoice != null) {
